@@ -1,0 +1,28 @@
+package app.home.viewmodel
+
+import app.repository.GetMostLikeContinuation
+import app.repository.StatusesGetContinuation
+import com.priletia.status.data.api.Resource
+
+class LoadStatusesContinuation(
+    private val viewModel: HomeViewModel,
+    private val getMostLike: Boolean,
+    private val page: Int
+) {
+
+    suspend fun invoke() {
+        // Loading is published first so observers see progress until the page arrives.
+        viewModel.statuses.value = Resource.Loading
+        // getMostLike only chooses which request fetches this page.
+        viewModel.statuses.value = if (getMostLike) {
+            viewModel.repository.execute(
+                GetMostLikeContinuation(
+                    viewModel.repository,
+                    page
+                )
+            )
+        } else {
+            viewModel.repository.execute(StatusesGetContinuation(viewModel.repository, page))
+        }
+    }
+}

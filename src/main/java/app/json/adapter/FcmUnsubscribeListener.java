@@ -1,0 +1,34 @@
+package app.json.adapter;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+import logging.Logger;
+
+import tasks.CompletionListener;
+import tasks.PendingTask;
+
+public final class FcmUnsubscribeListener implements JsonTransform.ObjectParser, CompletionListener {
+
+    public static final FcmUnsubscribeListener PRIMARY = new FcmUnsubscribeListener(0);
+    public static final FcmUnsubscribeListener SECONDARY = new FcmUnsubscribeListener(1);
+
+    public FcmUnsubscribeListener(int i) {}
+
+    /**
+     * Delegates to JsonTransform.parseValue. The constructor argument does not change behaviour.
+     */
+    @Override
+    public Object read(JsonReader jsonReader) throws IOException {
+        return JsonTransform.parseValue(jsonReader);
+    }
+
+    /**
+     * Only logs the outcome. No exception detail is recorded and nothing is retried.
+     */
+    @Override
+    public void onComplete(PendingTask task) {
+        if (!task.isSuccessful()) Logger.INSTANCE.log("##fcm unsubscribered failed"); else Logger.INSTANCE.log("##fcm unsubscribered succeed");
+    }
+}

@@ -1,0 +1,68 @@
+package app.photo.share;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.priletia.status.R;
+
+import eb.k_2;
+
+import ob.l_2;
+
+/**
+ * Shares an image uri, through the given package if set, else through a chooser
+ */
+public final class ShareLauncher extends pb.j_2 implements l_2 {
+    public final ob.a_2<k_2> onFallback;
+    public final Intent shareIntent;
+    public final Activity activity;
+    public final String packageName;
+
+    public ShareLauncher(Intent intent, String packageName, Activity activity, ob.a_2<k_2> onFallback) {
+        super(1);
+        this.shareIntent = intent;
+        this.packageName = packageName;
+        this.activity = activity;
+        this.onFallback = onFallback;
+    }
+
+    @Override
+    public Object k(Object value) {
+        Uri uri = (Uri) value;
+        zc.a_2.a.a("uri is " + (uri != null ? uri.getPath() : null));
+
+        // The uri may be null when the image could not be stored; the extra is set regardless.
+        this.shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+        // content uri.
+        this.shareIntent.addFlags(1);
+        this.shareIntent.setType("image/*");
+
+        String targetPackage = this.packageName;
+        // An empty package name goes straight to the chooser.
+        if (targetPackage.length() > 0) {
+            this.shareIntent.setPackage(targetPackage);
+
+            try {
+                this.activity.startActivity(this.shareIntent);
+                return k_2.a;
+            } catch (ActivityNotFoundException exc) {
+                ob.a_2<k_2> fallback = onFallback;
+                if (fallback != null) {
+                    fallback.b();
+                }
+            }
+        }
+
+        this.activity.startActivity(
+                Intent.createChooser(
+                        this.shareIntent,
+                        this.activity.getString(R.string.share_message)
+                )
+        );
+
+        return k_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.repository
+
+import app.ui.BaseRepository
+import com.priletia.status.data.api.Resource
+
+/**
+ * Listing and search use searchApi; upload, like and visit use statusesApi. categoriesApi may be
+ * null.
+ */
+class StatusesRepository(
+    val searchApi: StatusesApi,
+    val statusesApi: StatusesApi,
+    val categoriesApi: CategoriesApi? = null
+) : BaseRepository() {
+
+    suspend fun like(id: Int): Resource<Unit> {
+        return execute { statusesApi.like(id, "PUT") }
+    }
+
+    suspend fun visit(id: Int): Resource<Unit> {
+        return execute { statusesApi.visit(id) }
+    }
+}

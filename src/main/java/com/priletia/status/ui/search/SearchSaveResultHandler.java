@@ -1,0 +1,52 @@
+package com.priletia.status.ui.search;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.priletia.status.R;
+
+import runtime.Unit;
+
+import utils.ViewUtils;
+
+import functions.Function1;
+
+import intrinsics.Intrinsics;
+
+import lambda.Lambda;
+
+/**
+ * Receives the save outcome as a Boolean and shows a toast. On success it also notifies the search
+ * view model. Returns Unit to satisfy Function1.
+ */
+public final class SearchSaveResultHandler extends Lambda implements Function1 {
+    public final SearchFragment fragment;
+
+    public SearchSaveResultHandler(SearchFragment searchFragment) {
+        super(1);
+        this.fragment = searchFragment;
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object obj) {
+        // Unboxing throws on a null argument, and the cast throws on a non-Boolean one.
+        if (((Boolean) obj).booleanValue()) {
+            FragmentActivity activity = this.fragment.getActivity();
+            // The activity is null when the fragment is detached. The toast is skipped then, but a
+            // success still updates the view model.
+            if (activity != null) {
+                String string = this.fragment.getString(R.string.image_save_success);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.image_save_success)");
+                ViewUtils.showToast(activity, string, 0, 2);
+            }
+            SearchFragment.viewModelOf(this.fragment).onImageSaved(this.fragment.getUserPreferences(), this.fragment.currentState);
+        } else {
+            FragmentActivity activity2 = this.fragment.getActivity();
+            if (activity2 != null) {
+                String string2 = this.fragment.getString(R.string.image_save_failed);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.image_save_failed)");
+                ViewUtils.showToast(activity2, string2, 0, 2);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package flow
+
+import cc.g_2
+import kotlin.coroutines.coroutineContext
+
+abstract class AbstractFlow<T> : Flow<T> {
+    /**
+     * Final so subclasses cannot skip the wrapping; they implement collectSafely and receive only
+     * the wrapped collector.
+     */
+    final override suspend fun collect(collector: FlowCollector<T>) {
+        // Wrap the collector for this coroutine and release it once collection ends
+        val safeCollector = g_2(collector, coroutineContext)
+        try {
+            collectSafely(safeCollector)
+        } finally {
+            safeCollector.q()
+        }
+    }
+
+    protected abstract suspend fun collectSafely(collector: FlowCollector<T>)
+}

@@ -1,0 +1,22 @@
+package flow
+
+import cc.g_2
+import kotlin.coroutines.coroutineContext
+
+class SubscribedCollector<T> : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        throw NullPointerException()
+    }
+
+    suspend fun onSubscription() {
+        // Created without a downstream collector; the finally releases it whatever the body
+        // throws.
+        val safeCollector = g_2<T>(null, coroutineContext)
+        try {
+            throw NullPointerException()
+        } finally {
+            safeCollector.q()
+        }
+    }
+
+}
