@@ -53,7 +53,7 @@ public final class ScreenSizes {
             // Current window bounds follow the app window, so in multi-window mode they are
             // smaller than the physical screen.
             WindowMetrics metrics = wm.getCurrentWindowMetrics();
-            w4.a_2.f(metrics, "context.getSystemService\u2026ava).currentWindowMetrics");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(metrics, "context.getSystemService\u2026ava).currentWindowMetrics");
             return new Size(
                 metrics.getBounds().width(),
                 metrics.getBounds().height()
