@@ -2,6 +2,8 @@ package flow
 
 import cc.g_2
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 abstract class AbstractFlow<T> : Flow<T> {
     /**

@@ -2,6 +2,7 @@ package flow
 
 import cc.g_2
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 class SubscribedCollector<T> : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -1,32 +1,38 @@
 package s9;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-import p9.y_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Adapts a predefined type to its runtime type.
  */
-public final class n_2<T> extends y_2<T> {
-    public final p9.i_2 a;
+public final class n_2<T> extends TypeAdapter<T> {
+    public final Gson a;
     public final Type c;
-    public final y_2<T> b;
+    public final TypeAdapter<T> b;
 
-    public n_2(p9.i_2 gson, y_2<T> delegate, Type type) {
+    public n_2(Gson gson, TypeAdapter<T> delegate, Type type) {
         this.a = gson;
         this.b = delegate;
         this.c = type;
     }
 
     @Override
-    public T a(w9.a_2 in) {
-        return this.b.a(in);
+    public T read(JsonReader in) throws IOException {
+        return this.b.read(in);
     }
 
     @Override
-    public void b(w9.c_2 out, T value) {
-        y_2 chosen = this.b;
+    public void write(JsonWriter out, T value) throws IOException {
+        TypeAdapter chosen = this.b;
         Type runtimeType = this.c;
         // For a non-null value whose declared type is Object, a type variable or any plain class,
         // the value's own class is used instead, so a subclass instance gets its subclass adapter.
@@ -38,17 +44,17 @@ public final class n_2<T> extends y_2<T> {
         // Reference comparison: a second adapter is looked up only when the type was replaced
         // above; null values and parameterized declared types keep the delegate.
         if (runtimeType != this.c) {
-            v9.a_2<?> runtimeTypeToken = new v9.a_2<>(runtimeType);
+            TypeToken<?> runtimeTypeToken = TypeToken.get(runtimeType);
 
-            y_2 runtimeTypeAdapter = this.a.b(runtimeTypeToken);
+            TypeAdapter runtimeTypeAdapter = this.a.getAdapter(runtimeTypeToken);
             // a reflective runtime adapter does not replace a declared non-reflective one
-            if (runtimeTypeAdapter instanceof j_2.a_2 && !(chosen instanceof j_2.a_2)) {
+            if (runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter && !(chosen instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 chosen = this.b;
             } else {
                 chosen = runtimeTypeAdapter;
             }
         }
 
-        ((y_2) chosen).b(out, value);
+        ((TypeAdapter) chosen).write(out, value);
     }
 }

@@ -1,24 +1,26 @@
 package s9;
 
-import p9.y_2;
-import p9.z_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A factory that produces our type adapter only for an explicit type.
  */
-public class p_2 implements z_2 {
+public class p_2 implements TypeAdapterFactory {
     public final Class o;
-    public final y_2 p;
+    public final TypeAdapter p;
 
-    public p_2(Class rawType, y_2 adapter) {
+    public p_2(Class rawType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = adapter;
     }
 
     @Override
-    public <T> y_2<T> b(p9.i_2 gson, v9.a_2<T> typeToken) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         // Matches by identity on the raw class only; subclasses and every other type get null.
-        return typeToken.a == o ? p : null;
+        return typeToken.getRawType() == o ? p : null;
     }
 
     @Override

@@ -1,25 +1,27 @@
 package s9;
 
-import p9.y_2;
-import p9.z_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A factory that is either rawtype or othertype
  */
-public class q_2 implements z_2 {
+public class q_2 implements TypeAdapterFactory {
     public final Class o;
     public final Class p;
-    public final y_2 q;
+    public final TypeAdapter q;
 
-    public q_2(Class rawType, Class otherType, y_2 adapter) {
+    public q_2(Class rawType, Class otherType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = otherType;
         this.q = adapter;
     }
 
     @Override
-    public <T> y_2<T> b(p9.i_2 gson, v9.a_2<T> typeToken) {
-        Class<? super T> requestedType = typeToken.a;
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        Class<? super T> requestedType = typeToken.getRawType();
         // Either of the two classes matches by identity; any other type, subclasses included,
         // yields null.
         return requestedType != o && requestedType != p ? null : q;

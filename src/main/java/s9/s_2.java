@@ -1,44 +1,50 @@
 package s9;
 
-import p9.v_2;
-import p9.y_2;
-import p9.z_2;
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * A factory that produces our type adapter for any subtype of a given type.
  */
-public class s_2 implements z_2 {
+public class s_2 implements TypeAdapterFactory {
     public final Class o;
-    public final y_2 p;
+    public final TypeAdapter p;
 
-    public s_2(Class rawType, y_2 adapter) {
+    public s_2(Class rawType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = adapter;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public <T> y_2<T> b(p9.i_2 gson, v9.a_2<T> typeToken) {
-        final Class<? super T> requestedType = typeToken.a;
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        final Class<? super T> requestedType = typeToken.getRawType();
         // Accepts the declared type and every subtype of it, all served by the one shared adapter
         // p.
         if (!o.isAssignableFrom(requestedType)) {
             return null;
         }
 
-        return new y_2<T>() {
-            @Override public void b(w9.c_2 out, T value) {
-                s_2.this.p.b(out, value);
+        return new TypeAdapter<T>() {
+            @Override public void write(JsonWriter out, T value) throws IOException {
+                s_2.this.p.write(out, value);
             }
 
             @SuppressWarnings("unchecked")
-            @Override public T a(w9.a_2 in) {
-                Object result = s_2.this.p.a(in);
+            @Override public T read(JsonReader in) throws IOException {
+                Object result = s_2.this.p.read(in);
                 // The shared adapter may read a supertype instance; unless it fits the requested
                 // subtype, reading fails with v_2. Null passes unchecked, and writing is never
                 // checked.
                 if (result != null && !requestedType.isInstance(result)) {
-                    throw new v_2("Expected a " + requestedType.getName()
+                    throw new JsonSyntaxException("Expected a " + requestedType.getName()
                             + " but was " + result.getClass().getName());
                 }
                 return (T) result;
