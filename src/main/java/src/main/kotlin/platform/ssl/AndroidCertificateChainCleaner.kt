@@ -6,15 +6,16 @@ import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class AndroidCertificateChainCleaner(
     val trustManager: X509TrustManager,
     val trustManagerExtensions: X509TrustManagerExtensions
-) : sc.c_2() {
+) : CertificateChainCleaner() {
 
-    override fun a(chain: List<Certificate>, hostname: String): List<Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
         @Suppress("UNCHECKED_CAST")
-        val certificates = chain.toTypedArray() as Array<X509Certificate>
+        val certificates = (chain as List<X509Certificate>).toTypedArray()
         try {
             return trustManagerExtensions.checkServerTrusted(certificates, "RSA", hostname)
         } catch (ce: CertificateException) {

@@ -3,7 +3,7 @@ package platform.ssl
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import gc.c0_2
+import okhttp3.Protocol as c0_2
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import platform.PlatformUtil

@@ -1,6 +1,6 @@
 package platform.ssl
 
-import gc.c0_2
+import okhttp3.Protocol as c0_2
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
 import platform.PlatformUtil
@@ -17,7 +17,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             ?.takeIf(String::isNotEmpty)
     }
 
-    override fun isSdkSupported(): Boolean = okhttp3.internal.platform.a_2.e
+    override fun isSdkSupported(): Boolean = okhttp3.internal.platform.BouncyCastlePlatform.isSupported
 
     override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<c0_2>) {
         // Sockets that are not BCSSLSocket are left unchanged without error; hostName is not used.
@@ -35,7 +35,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     companion object {
         val FACTORY = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                okhttp3.internal.platform.a_2.e && sslSocket is BCSSLSocket
+                okhttp3.internal.platform.BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
             override fun create(sslSocket: SSLSocket): SocketAdapter = BouncyCastleSocketAdapter()
         }

@@ -1,6 +1,6 @@
 package platform.ssl
 
-import gc.c0_2
+import okhttp3.Protocol as c0_2
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 import platform.PlatformUtil
@@ -16,7 +16,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
         return Conscrypt.getApplicationProtocol(socket)
     }
 
-    override fun isSdkSupported(): Boolean = okhttp3.internal.platform.b_2.e
+    override fun isSdkSupported(): Boolean = okhttp3.internal.platform.ConscryptPlatform.isSupported
 
     override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<c0_2>) {
         // Sockets that are not Conscrypt sockets are skipped silently; hostName is not used.
@@ -29,9 +29,9 @@ internal class ConscryptSocketAdapter : SocketAdapter {
 
     companion object {
         val FACTORY = object : DeferredSocketAdapter.Factory {
-            // Matches only when b_2.e holds and Conscrypt recognises the socket.
+            // Matches only when ConscryptPlatform.isSupported holds and Conscrypt recognises the socket.
             override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                okhttp3.internal.platform.b_2.e && Conscrypt.isConscrypt(sslSocket)
+                okhttp3.internal.platform.ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
             override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
         }
