@@ -8,31 +8,33 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.types.VoidResult;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.callbacks.ArgCallback;
-import app.callbacks.NoArgCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.clicks.SheetClickListener;
 
 import app.listeners.BackButtonListener;
 
 // Simple confirm - cancel dialog.
-public final class ConfirmSheetDialog extends com.google.android.material.bottomsheet.b_2 {
+public final class ConfirmSheetDialog extends BottomSheetDialogFragment {
     /**
      * One shared Companion instance; the Companion class has no members.
      */
     public static final Companion Companion = new Companion();
     // The title of this confiirmation dialog.
     public final String title;
-    public final ArgCallback<ConfirmSheetDialog, VoidResult> onConfirm;
-    public final NoArgCallback<VoidResult> onCancel;
+    public final Function1<ConfirmSheetDialog, Unit> onConfirm;
+    public final Function0<Unit> onCancel;
 
-    public ConfirmSheetDialog(final String title, final ArgCallback<? super ConfirmSheetDialog, VoidResult> onConfirm, final NoArgCallback<VoidResult> onCancel) {
+    public ConfirmSheetDialog(final String title, final Function1<? super ConfirmSheetDialog, Unit> onConfirm, final Function0<Unit> onCancel) {
         this.title = title;
         // The unchecked cast only narrows the wildcard. A callback that accepts a supertype also
         // accepts this dialog, and erasure means nothing is checked at runtime.
-        this.onConfirm = (ArgCallback<ConfirmSheetDialog, VoidResult>) onConfirm;
+        this.onConfirm = (Function1<ConfirmSheetDialog, Unit>) onConfirm;
         this.onCancel = onCancel;
     }
 
@@ -40,11 +42,11 @@ public final class ConfirmSheetDialog extends com.google.android.material.bottom
     public View sheetView;
 
     @Override
-    public View R(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The inflater and container arguments go unused. Content is inflated from r() with no
         // parent, so layout params on the XML root are dropped. The title text is replaced only
         // when title is non-null; otherwise the layout's own text stays.
-        sheetView = LayoutInflater.from(r()).inflate(com.priletia.status.R.layout.bottom_sheet_confirm, null);
+        sheetView = LayoutInflater.from(getContext()).inflate(com.priletia.status.R.layout.bottom_sheet_confirm, null);
         ((Button) sheetView.findViewById(com.priletia.status.R.id.btnOk)).setOnClickListener(new SheetClickListener(this));
         ((Button) sheetView.findViewById(com.priletia.status.R.id.btnCancel)).setOnClickListener(new BackButtonListener(this));
         // Set the title text
@@ -57,16 +59,16 @@ public final class ConfirmSheetDialog extends com.google.android.material.bottom
     }
 
     @Override
-    public Dialog x0(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // The sheet cannot be cancelled.
-        o0_3 = false;
+        setCancelable(false);
         // t0 may be null here. When a dialog already exists, it is also made non-cancelable.
-        final Dialog existingDialog = t0;
+        final Dialog existingDialog = getDialog();
         if (existingDialog != null) {
             existingDialog.setCancelable(false);
         }
         // The cast throws ClassCastException if super.x0 returns anything other than an a_2.
-        final com.google.android.material.bottomsheet.a_2 bsd = (com.google.android.material.bottomsheet.a_2) super.x0(savedInstanceState);
+        final BottomSheetDialog bsd = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // A Dialog keeps one show listener, so this replaces any set earlier.
         bsd.setOnShowListener(new SheetShowListener(bsd));
         return bsd;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.touch.BottomSheetTouchListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public class BottomSheetHideListener implements BottomSheetTouchListener {
+public class BottomSheetHideListener implements AccessibilityViewCommand {
 
     public final BottomSheetBehavior behavior;
     public final int state;
@@ -17,10 +17,10 @@ public class BottomSheetHideListener implements BottomSheetTouchListener {
     }
 
     @Override
-    public boolean onAction(View v, BottomSheetTouchListener.TouchEvent event) {
-        // Every action, whatever the event, passes the state fixed at construction to D and
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments event) {
+        // Every action, whatever the event, passes the state fixed at construction to setState and
         // reports true.
-        behavior.D(state);
+        behavior.setState(state);
         return true;
     }
 }

@@ -2,12 +2,13 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import ob.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public DismissClickListener(l_2 callback) {
+    public DismissClickListener(Function1 callback) {
         this.callback = callback;
     }
 
@@ -15,11 +16,11 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(
             DialogInterface dialog, int which
     ) {
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
 
-        w4.a_2.g(callback, "$callback");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         // Dismisses first, then reports false to the callback, whichever button was pressed.
         dialog.dismiss();
-        callback.k(Boolean.FALSE);
+        callback.invoke(Boolean.FALSE);
     }
 }

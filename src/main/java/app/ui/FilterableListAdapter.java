@@ -8,16 +8,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The count and binding both call getItems() each time, so it must return the current list.
  */
-public abstract class FilterableListAdapter<T> extends RecyclerView.e_2 implements Filterable {
+public abstract class FilterableListAdapter<T> extends RecyclerView.Adapter implements Filterable {
 
     public abstract FilterableListAdapter<T>.ItemHolder createItemHolder(ViewGroup parent, int viewType);
 
     public abstract List<T> getItems();
 
-    public abstract class ItemHolder extends RecyclerView.a0_2 {
+    public abstract class ItemHolder extends RecyclerView.ViewHolder {
 
         public ItemHolder(View view) {
             super(view);
@@ -27,22 +29,22 @@ public abstract class FilterableListAdapter<T> extends RecyclerView.e_2 implemen
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return getItems().size();
     }
 
     @Override
-    public void d(RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder holder = (ItemHolder) viewHolder;
-        w4.a_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // position must lie within getItems(); otherwise get throws.
         holder.bind(getItems().get(position), position);
     }
 
 
     @Override
-    public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
-        w4.a_2.g(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // View types are passed through unchanged.
         return this.createItemHolder(parent, viewType);
     }

@@ -11,10 +11,12 @@ import com.priletia.status.R;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Can show one loading footer after the last item. showFooter adds that one extra position.
  */
-public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
+public abstract class PaginatedListAdapter<T> extends RecyclerView.Adapter {
     public boolean showFooter;
     public Context context;
     public List<T> items;
@@ -26,7 +28,7 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
         this.items = items;
     }
 
-    public abstract class ItemHolder extends RecyclerView.a0_2 {
+    public abstract class ItemHolder extends RecyclerView.ViewHolder {
 
         public ItemHolder(View view) {
             super(view);
@@ -44,7 +46,7 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example, 10 items with the footer on give 11 positions, and the footer sits at index
         // 10.
         return this.items.size() + (showFooter ? 1 : 0);
@@ -52,14 +54,14 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
 
     // View type 0 is the loading footer shown after the last item.
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return (showFooter && position == items.size()) ? 0 : 1;
     }
 
     @Override
-    public void d(RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder holder = (ItemHolder) viewHolder;
-        w4.a_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The footer position equals items.size() and has no item to bind.
         if (position != items.size()) {
             T item = this.items.get(position);
@@ -68,13 +70,13 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.a0_2 viewHolder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         ItemHolder holder = (ItemHolder) viewHolder;
-        w4.a_2.g(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Empty payloads mean a full bind. The payload bind still runs afterwards, so both can run
         // for one position.
         if (payloads.isEmpty()) {
-            d(holder, position);
+            onBindViewHolder(holder, position);
         }
         // This skips the footer position and an empty list.
         if (!items.isEmpty() && position < this.items.size()) {
@@ -84,17 +86,17 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 f(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType
     ) {
         ItemHolder holder;
-        w4.a_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 0) {
             View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.list_item_pagination_loading, parent, false);
-            w4.a_2.f(view, "from(parent.context).inf…n_loading, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…n_loading, parent, false)");
             holder = new LoadingHolder(view);
         } else {
             holder = this.createItemHolder(parent, viewType);
@@ -104,7 +106,7 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // IDs equal positions, so an item's ID changes when anything before it is inserted or
         // removed.
         return position;
@@ -113,16 +115,16 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
     public final void appendItems(List<? extends T> list) {
         // The counts include the footer when it is shown. For example, 10 items with the footer
         // plus 5 new ones pass 11 and 16.
-        int oldCount = this.a();
+        int oldCount = this.getItemCount();
         this.items.addAll(list);
-        int newCount = this.a();
+        int newCount = this.getItemCount();
 
-        o.d(oldCount, newCount);
+        notifyItemRangeInserted(oldCount, newCount);
     }
 
     public final void clearItems() {
         this.items.clear();
-        o.b();
+        notifyDataSetChanged();
     }
 
     public final void hideFooter() {
@@ -130,7 +132,7 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.e_2 {
         // After the flag is cleared, the old footer position equals items.size(). For example, 20
         // items pass (20, 1).
         int itemCount = this.items.size();
-        o.e(itemCount, 1);
+        notifyItemRangeRemoved(itemCount, 1);
     }
 
 }
