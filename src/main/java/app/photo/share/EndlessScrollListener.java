@@ -5,39 +5,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-public abstract class EndlessScrollListener extends RecyclerView.q_2 {
-    public final RecyclerView.m_2 layoutManager;
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+    public final RecyclerView.LayoutManager layoutManager;
 
-    public EndlessScrollListener(RecyclerView.m_2 layoutManager) {
+    public EndlessScrollListener(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
     @Override
-    public void b(RecyclerView view, int dx, int dy) {
-        int visibleItemCount = layoutManager.x();
-        int totalItemCount = layoutManager.I();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
         // Layout managers of other kinds leave this at 0.
         int firstVisibleItemPosition = 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // first visible position of each span
-            int[] firstPositions = new int[staggeredLayoutManager.p];
-            for (int spanIndex = 0; spanIndex < staggeredLayoutManager.p; spanIndex++) {
-                StaggeredGridLayoutManager.f_2 span = staggeredLayoutManager.q[spanIndex];
-                firstPositions[spanIndex] = staggeredLayoutManager.w
-                        ? span.g(span.a.size() - 1, -1, false, true, false)
-                        : span.g(0, span.a.size(), false, true, false);
-            }
+            int[] firstPositions = staggeredLayoutManager.findFirstVisibleItemPositions(null);
             // Only the first span's position is used, even when other spans start at different
             // positions.
             firstVisibleItemPosition = firstPositions[0];
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            firstVisibleItemPosition = gridLayoutManager.U0();
+            firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            firstVisibleItemPosition = linearLayoutManager.U0();
+            firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         // isLoading must turn true as soon as loadMore starts; otherwise every further scroll

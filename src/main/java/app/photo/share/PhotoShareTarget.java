@@ -9,33 +9,33 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
-import eb.k_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ob.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A custom target {@link l3.c_2} that saves the loaded bitmap to a jpeg file
  * and hands a uri of that file to a callback.
  */
-public final class PhotoShareTarget extends l3.c_2 {
+public final class PhotoShareTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final Context context;
-    public final l_2<Uri,k_2> callback;
+    public final Function1<Uri, Unit> callback;
 
-    public PhotoShareTarget(Context context, l_2<? super Uri,k_2> callback) {
+    public PhotoShareTarget(Context context, Function1<? super Uri, Unit> callback) {
         super();
         this.context = context;
         // The cast only narrows the wildcard; this callback is only ever given a Uri or null.
-        this.callback = (l_2<Uri, k_2>) callback;
+        this.callback = (Function1<Uri, Unit>) callback;
     }
 
     @Override
-    public void g(Object resource, m3.b_2 transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bmp = (Bitmap) resource;
-        w4.a_2.g(bmp, "resource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bmp, "resource");
         try {
             // The millisecond timestamp gives each share a new file name, so earlier share files
             // are not overwritten.
@@ -46,12 +46,12 @@ public final class PhotoShareTarget extends l3.c_2 {
             o.close();
 
             // delegate the sharing
-            l_2<Uri, k_2> callback = this.callback;
+            Function1<Uri, Unit> callback = this.callback;
             Context context = this.context;
 
 
             // from that file let's return the uri given by the FileProvider
-            w4.a_2.g(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
             Uri uri = null;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -61,7 +61,7 @@ public final class PhotoShareTarget extends l3.c_2 {
                 try {
                     // If the provider lookup throws, uri stays null and the callback still runs
                     // with null.
-                    uri = FileProvider.a(context, "com.priletia.status.provider").b(shareFile);
+                    uri = FileProvider.getUriForFile(context, "com.priletia.status.provider", shareFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,24 +69,24 @@ public final class PhotoShareTarget extends l3.c_2 {
 
 
             // and eventually delegate the share
-            callback.k(uri);
+            callback.invoke(uri);
         } catch (IOException e) {
             // An IOException skips the callback entirely, so the receiver gets no call at all for
             // this load.
-            zc.a_2.a.a("@@failed " + e.getMessage());
+            timber.log.Timber.d("@@failed " + e.getMessage());
             e.printStackTrace();
         }
     }
 
     /**
-     * A failed load reports a null uri, the same as a provider failure.
+     * A cleared load reports a null uri, the same as a provider failure.
      */
     @Override
-    public void i(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
         // delegate the sharing
-        l_2<Uri, k_2> callback = this.callback;
+        Function1<Uri, Unit> callback = this.callback;
         // with no URI
-        callback.k(null);
+        callback.invoke(null);
     }
 
 

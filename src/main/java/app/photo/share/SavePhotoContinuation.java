@@ -1,7 +1,7 @@
 package app.photo.share;
 
-@jb.e_2(c = "com.priletia.status.util.FileHelper", f = "FileHelper.kt", l = {195, 215, 230}, m = "savePhoto")
-public final class SavePhotoContinuation extends jb.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.priletia.status.util.FileHelper", f = "FileHelper.kt", l = {195, 215, 230}, m = "savePhoto")
+public final class SavePhotoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -9,13 +9,13 @@ public final class SavePhotoContinuation extends jb.c_2 {
     public int label;
     public final FileHelper helper;
 
-    public SavePhotoContinuation(FileHelper helper, hb.d_2<? super SavePhotoContinuation> completion) {
-        super((hb.d_2 )completion);
+    public SavePhotoContinuation(FileHelper helper, kotlin.coroutines.Continuation<? super SavePhotoContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.helper = helper;
     }
 
     @Override
-    public final Object p(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Setting the sign bit of label marks a resumption, so savePhoto continues from the stored
         // label and the saved L$ fields instead of starting over.

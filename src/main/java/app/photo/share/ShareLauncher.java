@@ -7,20 +7,20 @@ import android.net.Uri;
 
 import com.priletia.status.R;
 
-import eb.k_2;
+import kotlin.Unit;
 
-import ob.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shares an image uri, through the given package if set, else through a chooser
  */
-public final class ShareLauncher extends pb.j_2 implements l_2 {
-    public final ob.a_2<k_2> onFallback;
+public final class ShareLauncher extends kotlin.jvm.internal.Lambda<Unit> implements Function1<Uri, Unit> {
+    public final kotlin.jvm.functions.Function0<Unit> onFallback;
     public final Intent shareIntent;
     public final Activity activity;
     public final String packageName;
 
-    public ShareLauncher(Intent intent, String packageName, Activity activity, ob.a_2<k_2> onFallback) {
+    public ShareLauncher(Intent intent, String packageName, Activity activity, kotlin.jvm.functions.Function0<Unit> onFallback) {
         super(1);
         this.shareIntent = intent;
         this.packageName = packageName;
@@ -29,9 +29,9 @@ public final class ShareLauncher extends pb.j_2 implements l_2 {
     }
 
     @Override
-    public Object k(Object value) {
+    public Unit invoke(Uri value) {
         Uri uri = (Uri) value;
-        zc.a_2.a.a("uri is " + (uri != null ? uri.getPath() : null));
+        timber.log.Timber.d("uri is " + (uri != null ? uri.getPath() : null));
 
         // The uri may be null when the image could not be stored; the extra is set regardless.
         this.shareIntent.putExtra("android.intent.extra.STREAM", uri);
@@ -47,11 +47,11 @@ public final class ShareLauncher extends pb.j_2 implements l_2 {
 
             try {
                 this.activity.startActivity(this.shareIntent);
-                return k_2.a;
+                return Unit.INSTANCE;
             } catch (ActivityNotFoundException exc) {
-                ob.a_2<k_2> fallback = onFallback;
+                kotlin.jvm.functions.Function0<Unit> fallback = onFallback;
                 if (fallback != null) {
-                    fallback.b();
+                    fallback.invoke();
                 }
             }
         }
@@ -63,6 +63,6 @@ public final class ShareLauncher extends pb.j_2 implements l_2 {
                 )
         );
 
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,13 +16,13 @@ suspend fun CoroutineScope.saveImage(
 ) {
     try {
         // Loads the image as a bitmap into the callback target
-        com.bumptech.glide.b_2.e(context).k().run {
-            C(fileName)
-            z(TargetImageCallback(context, block))
+        com.bumptech.glide.Glide.with(context).asBitmap().run {
+            load(fileName)
+            into(TargetImageCallback(context, block))
         }
     } catch (e: Exception) {
         DebugLogger.log("@@error while saving ${e.message}")
-        withContext(dc.n_2.a) {
+        withContext(kotlinx.coroutines.Dispatchers.Main) {
             block(false)
         }
     }
@@ -31,19 +31,19 @@ suspend fun CoroutineScope.saveImage(
 private class TargetImageCallback(
     private val context: Context,
     private val block: suspend CoroutineScope.(Boolean) -> Unit
-) : l3.c_2<Bitmap>() {
-    override fun g(
+) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+    override fun onResourceReady(
         resource: Bitmap,
-        transition: m3.b_2<in Bitmap>?
+        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
     ) {
         // Saving runs in GlobalScope on yb.n0_2.c, so it is not cancelled with the caller's scope.
-        GlobalScope.launch(yb.n0_2.c) {
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             BitmapSaver.save(
                 this,
                 context,
                 resource,
                 block = { isSaved ->
-                    withContext(dc.n_2.a) {
+                    withContext(kotlinx.coroutines.Dispatchers.Main) {
                         block(isSaved)
                     }
                 }
@@ -54,8 +54,8 @@ private class TargetImageCallback(
     /**
      * When i is called, block receives false.
      */
-    override fun i(placeholder: Drawable?) {
-        GlobalScope.launch(yb.n0_2.c) {
+    override fun onLoadCleared(placeholder: Drawable?) {
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             block(false)
         }
     }

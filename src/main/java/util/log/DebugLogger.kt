@@ -1,0 +1,12 @@
+package util.log
+
+import timber.log.Timber
+
+/**
+ * Debug messages, through Timber.
+ */
+object DebugLogger {
+    fun log(message: String) {
+        Timber.d(message)
+    }
+}
