@@ -7,10 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zac;
+import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zae;
 
-import k6.h_2;
-import k6.l_2;
+import com.google.android.gms.signin.internal.zag;
+import com.google.android.gms.signin.internal.zak;
 
 import m5.c0_2;
 
@@ -35,24 +39,24 @@ public class RemoteStub extends Binder implements IInterface {
         }
         // Unhandled high codes also reach this switch. Any code other than 3, 4, 6, 7, 8 or 9
         // returns false.
-        k6.e_2 callbacks = (k6.e_2) this;
+        zae callbacks = (zae) this;
         switch (code) {
             case 3:
-                k5.b_2 result = a6.c_2.a(data, k5.b_2.CREATOR);
-                k6.b_2 resultDetails = a6.c_2.a(data, k6.b_2.CREATOR);
+                ConnectionResult result = zac.zaa(data, ConnectionResult.CREATOR);
+                zaa resultDetails = zac.zaa(data, zaa.CREATOR);
                 break;
             case 4:
-                Status status3 = a6.c_2.a(data, Status.CREATOR);
+                Status status3 = zac.zaa(data, Status.CREATOR);
                 break;
             case 6:
-                Status status2 = a6.c_2.a(data, Status.CREATOR);
+                Status status2 = zac.zaa(data, Status.CREATOR);
                 break;
             case 7:
-                Status status = a6.c_2.a(data, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = a6.c_2.a(data, GoogleSignInAccount.CREATOR);
+                Status status = zac.zaa(data, Status.CREATOR);
+                GoogleSignInAccount googleSignInAccount = zac.zaa(data, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                l_2 responseData = a6.c_2.a(data, l_2.CREATOR);
+                zak responseData = zac.zaa(data, zak.CREATOR);
                 // Code 8 is the only one acted on: its result is posted through the target's p,
                 // and its ack is written here.
                 c0_2 target = (c0_2) callbacks;
@@ -60,7 +64,7 @@ public class RemoteStub extends Binder implements IInterface {
                 reply.writeNoException();
                 return true;
             case 9:
-                h_2 resultData = a6.c_2.a(data, h_2.CREATOR);
+                zag resultData = zac.zaa(data, zag.CREATOR);
                 break;
             default:
                 return false;
