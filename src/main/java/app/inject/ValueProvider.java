@@ -1,0 +1,6 @@
+package app.inject;
+
+// Gives a value.
+public interface ValueProvider {
+    Object get();
+}
