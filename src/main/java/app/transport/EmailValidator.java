@@ -10,12 +10,12 @@ import com.priletia.status.ui.account.auth.LoginFragment;
 import java.io.IOException;
 import java.util.Objects;
 
-import app.encoder.Encoder;
-import app.json.adapter.ReportJsonParser;
+import com.google.firebase.encoders.DataEncoder;
+import app.json.adapter.JsonTransform;
 import app.report.ReportFile;
 import app.text.StringConcat;
 
-public final class EmailValidator implements ReportJsonParser.ObjectParser, SimpleCustomValidation {
+public final class EmailValidator implements JsonTransform.ObjectParser, SimpleCustomValidation {
     public static final EmailValidator ADAPTER_2 = new EmailValidator(2);
     public static final EmailValidator ADAPTER_1 = new EmailValidator(1);
 
@@ -23,8 +23,8 @@ public final class EmailValidator implements ReportJsonParser.ObjectParser, Simp
     }
 
     @Override
-    public Object parse(JsonReader jsonReader) throws IOException {
-        Encoder encoder = ReportJsonParser.ENCODER;
+    public Object read(JsonReader jsonReader) throws IOException {
+        DataEncoder encoder = JsonTransform.ENCODER;
         jsonReader.beginObject();
         String filename = null;
         byte[] contents = null;

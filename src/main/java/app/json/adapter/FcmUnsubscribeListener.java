@@ -4,12 +4,12 @@ import android.util.JsonReader;
 
 import java.io.IOException;
 
-import logging.Logger;
+import util.log.DebugLogger;
 
-import tasks.CompletionListener;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class FcmUnsubscribeListener implements JsonTransform.ObjectParser, CompletionListener {
+public final class FcmUnsubscribeListener implements JsonTransform.ObjectParser, OnCompleteListener<Void> {
 
     public static final FcmUnsubscribeListener PRIMARY = new FcmUnsubscribeListener(0);
     public static final FcmUnsubscribeListener SECONDARY = new FcmUnsubscribeListener(1);
@@ -28,7 +28,7 @@ public final class FcmUnsubscribeListener implements JsonTransform.ObjectParser,
      * Only logs the outcome. No exception detail is recorded and nothing is retried.
      */
     @Override
-    public void onComplete(PendingTask task) {
-        if (!task.isSuccessful()) Logger.INSTANCE.log("##fcm unsubscribered failed"); else Logger.INSTANCE.log("##fcm unsubscribered succeed");
+    public void onComplete(Task<Void> task) {
+        if (!task.isSuccessful()) DebugLogger.INSTANCE.log("##fcm unsubscribered failed"); else DebugLogger.INSTANCE.log("##fcm unsubscribered succeed");
     }
 }
