@@ -1,16 +1,15 @@
 package app.encoding;
 
-import y8.c_2;
-import y8.e_2;
-import y8.f_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class UnsupportedEncoder implements e_2 {
+public final class UnsupportedEncoder implements ObjectEncoder<Object> {
 
     public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
 
     @Override
-    public final void a(Object value, Object encoderContext) {
-        f_2 context = (f_2) encoderContext;
-        throw new c_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+    public final void encode(Object value, ObjectEncoderContext context) {
+        throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
     }
 }

@@ -1,11 +1,11 @@
 package app.events;
 
-import g8.g_2;
-import g8.z_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-import app.library.version.h_2;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
-public final class ComponentCreator implements g_2 {
+public final class ComponentCreator implements ComponentFactory {
     /**
      * Shared instance. Each call builds a new d8.e_2 from three container lookups.
      */
@@ -13,8 +13,10 @@ public final class ComponentCreator implements g_2 {
 
 
     @Override
-    public final Object a(g8.e_2 componentContainer) {
-        z_2 container = (z_2) componentContainer;
-        return new d8.e_2(container.a(com.google.firebase.a_2.class), container.c(h_2.class), container.c(d9.e_2.class));
+    public final Object create(ComponentContainer container) {
+        // FirebaseInstallations' constructor is package-private; the registrar's own factory makes the
+        // same call: new FirebaseInstallations(get(FirebaseApp), getProvider(UserAgentPublisher),
+        // getProvider(HeartBeatInfo)).
+        return new FirebaseInstallationsRegistrar().getComponents().get(0).getFactory().create(container);
     }
 }

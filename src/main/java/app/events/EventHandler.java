@@ -1,13 +1,17 @@
 package app.events;
 
+import com.google.firebase.appcheck.AppCheckProviderFactory;
+import com.google.firebase.appcheck.AppCheckToken;
+import com.google.firebase.appcheck.interop.InternalAppCheckTokenProvider;
+
 /**
  * Abstract base: subclasses implement handle, and Callback is the delivery hook.
  */
-public abstract class EventHandler implements f8.b_2 {
+public abstract class EventHandler implements InternalAppCheckTokenProvider {
 
     public interface Callback {
-        void deliver(a8.c_2 event);
+        void deliver(AppCheckToken event);
     }
 
-    public abstract void handle(a8.b_2 event);
+    public abstract void handle(AppCheckProviderFactory event);
 }

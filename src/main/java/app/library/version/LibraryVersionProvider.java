@@ -2,11 +2,10 @@ package app.library.version;
 
 import android.content.Context;
 
-import components.InstanceContainer;
-import components.InstanceFactory;
-import components.ScopedContainer;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionProvider implements InstanceFactory {
+public final class LibraryVersionProvider implements ComponentFactory {
 
   public final String libraryName;
 
@@ -22,10 +21,10 @@ public final class LibraryVersionProvider implements InstanceFactory {
    * LibraryVersionValue throw NullPointerException.
    */
   @Override
-  public final Object create(InstanceContainer container) {
+  public final Object create(ComponentContainer container) {
     return new LibraryVersionValue(
         libraryName,
-        extractor.extract((Context) ((ScopedContainer) container).get(Context.class)));
+        extractor.extract((Context) container.get(Context.class)));
   }
 
 }

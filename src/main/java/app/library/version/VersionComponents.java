@@ -2,9 +2,10 @@ package app.library.version;
 
 import android.content.Context;
 
-import components.ComponentDef;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
 import components.ConstantFactory;
-import components.DependencySpec;
 
 public class VersionComponents {
 
@@ -12,21 +13,20 @@ public class VersionComponents {
    * Registers a fixed name and version. Null arguments throw here, when the definition is built,
    * not when it is resolved.
    */
-  public static ComponentDef<?> forLibraryVersion(String libraryName, String version) {
+  public static Component<?> forLibraryVersion(String libraryName, String version) {
     LibraryVersionValue value = new LibraryVersionValue(libraryName, version);
-    ComponentDef.Builder builder = ComponentDef.builder(LibraryVersion.class);
-    builder.type = 1;
-    builder.factory = new ConstantFactory(value);
+    // Into-set: every registered version joins the LibraryVersion set.
+    Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
+    builder.factory(new ConstantFactory(value));
     return builder.build();
   }
 
-  public static ComponentDef<?> forContextVersion(
+  public static Component<?> forContextVersion(
       String libraryName, VersionExtractor<Context> extractor) {
-    ComponentDef.Builder builder = ComponentDef.builder(LibraryVersion.class);
-    builder.type = 1;
+    Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
     // LibraryVersionProvider reads this Context dependency when it creates the value.
-    builder.add(new DependencySpec(Context.class, 1, 0));
-    builder.factory = new LibraryVersionProvider(libraryName, extractor);
+    builder.add(Dependency.required(Context.class));
+    builder.factory(new LibraryVersionProvider(libraryName, extractor));
     return builder.build();
   }
 
