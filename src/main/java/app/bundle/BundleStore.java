@@ -2,10 +2,10 @@ package app.bundle;
 
 import java.util.HashMap;
 
-import a4.e_2;
+import com.google.android.gms.ads.mediation.NetworkExtras;
 
 @Deprecated
-public final class BundleStore implements e_2 {
+public final class BundleStore implements NetworkExtras {
     /**
      * Callers read and write entries directly; only the map reference itself is fixed.
      */
