@@ -18,7 +18,7 @@ import ads.NativeAdDelegate;
 
 import analytics.AnalyticsEventListener;
 
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 
 import appset.AppSetIdClient;
 import appset.AppSetIdService;
@@ -28,7 +28,7 @@ import breadcrumbs.BreadcrumbSink;
 
 import callback.ResultCallback;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.t1_2;
@@ -51,20 +51,20 @@ import java.util.concurrent.ScheduledFuture;
 import measurement.ResponseHandler;
 import measurement.ResponseListener;
 
-import messaging.MessagingRpc;
+import com.google.android.gms.cloudmessaging.Rpc;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import provider.DeferredValue;
 
-import remote.RemoteContexts;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
-import tasks.CompletionListener;
-import tasks.PendingTask;
-import tasks.PendingTasks;
-import tasks.TaskContinuation;
-import tasks.TaskOutcomeListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import wrapper.ValueWrapper;
 
@@ -73,7 +73,7 @@ import wrapper.ValueWrapper;
  * that role's object. Each method works only for the type whose delegate it casts; any other type
  * throws ClassCastException or NullPointerException.
  */
-public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback, TaskContinuation, FlagSupplier, ResponseListener, TaskOutcomeListener, AnalyticsEventListener, BreadcrumbProvider, DeferredValue.Handler, CompletionListener {
+public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback, Continuation<Object, Object>, FlagSupplier, ResponseListener, OnFailureListener, AnalyticsEventListener, BreadcrumbProvider, DeferredValue.Handler, OnCompleteListener {
 
     /**
      * The shared registry, created lazily by VersionSetComponentFactory.
@@ -121,7 +121,7 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
         this.type = 2;
         SharedPreferences obj = null;
         try {
-            context = RemoteContexts.getRemoteContext(context);
+            context = GooglePlayServicesUtilLight.getRemoteContext(context);
             obj = context == null ? null : context.getSharedPreferences("google_ads_flags", 0);
         } catch (final Throwable e) {
             android.util.Log.w("GmscoreFlag", "Error while getting SharedPreferences ", e);
@@ -159,7 +159,7 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
             // with load factor 1.0, which holds them without resizing; e.g. 300 rows give capacity
             // 512.
             if (count <= 256) {
-                map = new CompactMap<Object, Object>(count);
+                map = new ArrayMap<Object, Object>(count);
             } else {
                 map = new HashMap(count, 1.0f);
             }
@@ -241,7 +241,7 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
      * interrupted.
      */
     @Override
-    public void onComplete(final PendingTask task) {
+    public void onComplete(final Task task) {
         ((ScheduledFuture) delegate).cancel(false);
     }
 
@@ -272,11 +272,11 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
     }
 
     /**
-     * Type 8 maps selected StatusException codes to fallbacks. Other types, including 14, read a
+     * Type 8 maps selected ApiException codes to fallbacks. Other types, including 14, read a
      * messaging response bundle.
      */
     @Override
-    public Object fetchRegistrationId(PendingTask task) throws IOException {
+    public Object then(Task<Object> task) throws IOException {
         switch (this.type) {
             default:
             case 14:
@@ -286,16 +286,16 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
                 // Successful and canceled tasks pass through unchanged.
                 if (!task.isSuccessful() && !task.isCanceled()) {
                     final Exception exception = task.getException();
-                    if (exception instanceof StatusException) {
-                        final int code = ((StatusException) exception).status.code;
+                    if (exception instanceof ApiException) {
+                        final int code = ((ApiException) exception).getStatusCode();
                         // These four codes fall back to the client's fallback source instead of
                         // failing.
                         if (code == 43001 || code == 43002 || code == 43003 || code == 17) {
                             return client.fallback.getInfo();
                         } else if (code == 43000) { // Internal error
-                            return PendingTasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
+                            return Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
                         } else if (code == 15) { // Timeout
-                            return PendingTasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
+                            return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
                         }
                     }
                 }
@@ -307,7 +307,7 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
         // the IOException message, with RST reported as INSTANCE_ID_RESET.
         String s = null;
         // Fails fast when delegate is null. The rpc object itself is not used here.
-        Objects.requireNonNull((MessagingRpc) this.delegate);
+        Objects.requireNonNull((Rpc) this.delegate);
         final Bundle bundle = (Bundle) task.getResult(IOException.class);
         if (bundle != null) {
             s = bundle.getString("registration_id");
@@ -338,7 +338,7 @@ public class GlobalHelper implements AdResultHandler, AdCallback, ResultCallback
 
 
 
-    public GlobalHelper(MessagingRpc rpc) {
+    public GlobalHelper(Rpc rpc) {
         this.type = 14;
         this.delegate = rpc;
     }
