@@ -1,20 +1,19 @@
 package app.library.version;
 
-import components.InstanceContainer;
-import components.InstanceFactory;
-import components.ScopedContainer;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
-public final class VersionSetComponentFactory implements InstanceFactory {
+public final class VersionSetComponentFactory implements ComponentFactory {
 
   public static final VersionSetComponentFactory INSTANCE = new VersionSetComponentFactory();
 
   @Override
-  public final Object create(InstanceContainer container) {
+  public final Object create(ComponentContainer container) {
     // Each create call pairs the container's current LibraryVersion set with the single shared
     // registry.
-    Set set = ((ScopedContainer) container).setOf(LibraryVersion.class);
+    Set set = container.setOf(LibraryVersion.class);
     // Lazily create the shared registry.
     GlobalHelper registry = GlobalHelper.instance;
     // Double-checked locking. instance is volatile, so another thread never sees a partly built
