@@ -1,0 +1,7 @@
+package com.priletia.status.data.api.response
+
+import com.priletia.status.data.model.Category
+
+data class CategoriesResponse(
+    val categories: List<Category>
+)
