@@ -1,30 +1,35 @@
 package userpreferences
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.datastore.preferences.core.Preferences
-import datastore.edit
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import com.google.gson.Gson
 import com.priletia.status.data.model.Status
-import e.d_2
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import userpreferences.userDataStore as dataStore
 
-class UserPreferences(private val context: Context) {
+class UserPreferences(val context: Context) {
 
     companion object {
         /**
          * These key names are persisted, so renaming one leaves values already stored under the
          * old name unread.
          */
-        private val authKey = d_2.f("user-auth")
-        private val nameKey = d_2.f("user-name")
-        private val emailKey = d_2.f("user-email")
-        private val imageKey = d_2.f("user-image")
-        private val favoritesKey = d_2.f("user-favorites")
+        private val authKey = stringPreferencesKey("user-auth")
+        private val nameKey = stringPreferencesKey("user-name")
+        private val emailKey = stringPreferencesKey("user-email")
+        private val imageKey = stringPreferencesKey("user-image")
+        private val favoritesKey = stringPreferencesKey("user-favorites")
         /**
-         * Unlike the keys above, this key is built directly as an Int key.
+         * Unlike the keys above, this key holds an Int.
          */
-        private val adsTimesKey = Preferences.Key<Int>("ads-times")
+        private val adsTimesKey = intPreferencesKey("ads-times")
+
+        fun get(context: Context) = UserPreferences(context)
     }
 
     /**
@@ -38,6 +43,17 @@ class UserPreferences(private val context: Context) {
     val favoritesFlow: Flow<String> = FavoritesFlow(context.dataStore.data)
     val adsTimesFlow: Flow<Int> = AdsTimesFlow(context.dataStore.data)
 
+    // The same flows under the names the profile screen reads.
+    @JvmField val userName: Flow<String> = nameFlow
+    @JvmField val userEmail: Flow<String> = emailFlow
+    @JvmField val userImage: Flow<String> = imageFlow
+
+    /**
+     * Plain flags kept beside the store, such as whether a one-time hint was already shown.
+     */
+    @JvmField val preferences: SharedPreferences =
+        context.getSharedPreferences("user-preferences", Context.MODE_PRIVATE)
+
     /**
      * A null list is stored as the JSON text "null" rather than removing the key. The whole
      * favorites value is replaced each time.
@@ -45,6 +61,28 @@ class UserPreferences(private val context: Context) {
     suspend fun saveUserFavorites(favorites: List<Status>?) {
         context.dataStore.edit {
             it[favoritesKey] = Gson().toJson(favorites)
+        }
+    }
+
+    /**
+     * Keeps the logged-in user. A null value leaves what is stored under its key, so a profile
+     * update passes only what changed; log-out clears the whole store.
+     */
+    suspend fun saveUser(token: String?, name: String?, email: String?, image: String?) {
+        context.dataStore.edit {
+            token?.let { value -> it[authKey] = value }
+            name?.let { value -> it[nameKey] = value }
+            email?.let { value -> it[emailKey] = value }
+            image?.let { value -> it[imageKey] = value }
+        }
+    }
+
+    /**
+     * Stores the interstitial-ad action counter as given.
+     */
+    suspend fun setAdsTimes(times: Int) {
+        context.dataStore.edit {
+            it[adsTimesKey] = times
         }
     }
 

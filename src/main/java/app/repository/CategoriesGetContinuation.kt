@@ -1,8 +1,9 @@
 package app.repository
 
 import com.priletia.status.data.api.Resource
+import com.priletia.status.data.api.response.CategoriesResponse
 
-suspend fun CategoriesRepository.get(): Resource<List<Category>> {
-    // Takes no page argument, unlike the status lists, and yields List<Category>.
+suspend fun CategoriesRepository.get(): Resource<CategoriesResponse> {
+    // Takes no page argument, unlike the status lists, and yields the CategoriesResponse.
     return execute { categoriesApi.get() }
 }

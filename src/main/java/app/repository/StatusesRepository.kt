@@ -1,6 +1,8 @@
 package app.repository
 
-import app.ui.BaseRepository
+import api.CategoriesApi
+import api.StatusesApi
+import base.Repository as BaseRepository
 import com.priletia.status.data.api.Resource
 
 /**
@@ -19,5 +21,9 @@ class StatusesRepository(
 
     suspend fun visit(id: Int): Resource<Unit> {
         return execute { statusesApi.visit(id) }
+    }
+
+    suspend fun download(id: Int): Resource<Unit> {
+        return execute { statusesApi.download(id) }
     }
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.priletia.status.data.api.Resource
+import okhttp3.ResponseBody
 
 suspend fun AuthRepository.updatePassword(
     username: String,

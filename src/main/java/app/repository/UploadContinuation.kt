@@ -1,6 +1,7 @@
 package app.repository
 
 import com.priletia.status.data.api.Resource
+import okhttp3.ResponseBody
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
