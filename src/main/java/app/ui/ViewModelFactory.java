@@ -1,37 +1,40 @@
 package app.ui;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.account.AccountViewModel;
-import app.auth.AuthViewModel;
+import auth.AuthViewModel;
 import app.browse.BrowseViewModel;
-import app.categories.CategoriesViewModel;
+import viewmodel.CategoriesViewModel;
 import app.feed.FeedViewModel;
 import app.home.viewmodel.HomeViewModel;
 import app.repository.AuthRepository;
 import app.repository.CategoriesRepository;
 import app.repository.StatusesRepository;
-import app.session.SessionViewModel;
+import updatepassword.UpdatePasswordViewModel;
 import app.shared.SharedViewModel;
-import app.statuses.StatusesViewModel;
-import app.user.UserViewModel;
+import viewmodel.StatusesViewModel;
+import updateprofile.UpdateProfileViewModel;
+import base.BaseViewModel;
+import base.Repository;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One factory serves every model listed below, and all of them share this repository.
  */
-public final class ViewModelFactory extends l0_2.c_2 {
+public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final Repository repository;
 
     public ViewModelFactory(Repository repository) {
-        w4.a_2.g(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
 
         this.repository = repository;
     }
 
     @Override
-    public <T extends j0_2> T a(Class<T> cls) {
+    public <T extends ViewModel> T create(Class<T> cls) {
         // isAssignableFrom also matches a requested supertype, so the first listed subclass wins
         // and branch order matters.
         T t;
@@ -53,11 +56,11 @@ public final class ViewModelFactory extends l0_2.c_2 {
         } else if (cls.isAssignableFrom(AccountViewModel.class)) {
             BaseViewModel accountViewModel = new AccountViewModel((AuthRepository) this.repository);
             t = (T) accountViewModel;
-        } else if (cls.isAssignableFrom(SessionViewModel.class)) {
-            BaseViewModel sessionViewModel = new SessionViewModel((AuthRepository) this.repository);
+        } else if (cls.isAssignableFrom(UpdatePasswordViewModel.class)) {
+            BaseViewModel sessionViewModel = new UpdatePasswordViewModel((AuthRepository) this.repository);
             t = (T) sessionViewModel;
-        } else if (cls.isAssignableFrom(UserViewModel.class)) {
-            BaseViewModel userViewModel = new UserViewModel((AuthRepository) this.repository);
+        } else if (cls.isAssignableFrom(UpdateProfileViewModel.class)) {
+            BaseViewModel userViewModel = new UpdateProfileViewModel((AuthRepository) this.repository);
             t = (T) userViewModel;
         } else if (cls.isAssignableFrom(FeedViewModel.class)) {
             BaseViewModel feedViewModel = new FeedViewModel((StatusesRepository) this.repository);

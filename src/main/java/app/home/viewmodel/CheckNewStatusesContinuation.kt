@@ -1,6 +1,6 @@
 package app.home.viewmodel
 
-import app.repository.NewStatusesCheckContinuation
+import app.repository.checkIfNewStatusesAvailable
 
 class CheckNewStatusesContinuation(
     private val viewModel: HomeViewModel,
@@ -9,11 +9,8 @@ class CheckNewStatusesContinuation(
 
     suspend fun invoke() {
         // Whatever the repository returns for latestId is published through viewModel.result.
-        viewModel.result.value = viewModel.repository.execute(
-            NewStatusesCheckContinuation(
-                viewModel.repository,
+        viewModel.result.value = viewModel.repository.checkIfNewStatusesAvailable(
                 latestId
             )
-        )
     }
 }

@@ -1,7 +1,7 @@
 package app.home.viewmodel
 
-import app.repository.GetMostLikeContinuation
-import app.repository.StatusesGetContinuation
+import app.repository.getMostLike
+import app.repository.get
 import com.priletia.status.data.api.Resource
 
 class LoadStatusesContinuation(
@@ -15,14 +15,11 @@ class LoadStatusesContinuation(
         viewModel.statuses.value = Resource.Loading
         // getMostLike only chooses which request fetches this page.
         viewModel.statuses.value = if (getMostLike) {
-            viewModel.repository.execute(
-                GetMostLikeContinuation(
-                    viewModel.repository,
+            viewModel.repository.getMostLike(
                     page
-                )
             )
         } else {
-            viewModel.repository.execute(StatusesGetContinuation(viewModel.repository, page))
+            viewModel.repository.get(page)
         }
     }
 }

@@ -32,7 +32,7 @@ import utils.ShareCallback
 import utils.ShareImageTarget
 import app.photo.share.StatusActionListener
 import viewmodel.SearchEditorActionListener
-import viewmodel.SearchViewModel
+import app.browse.BrowseViewModel as SearchViewModel
 
 class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
 

@@ -24,7 +24,7 @@ import listener.BackButtonListener;
 
 import settingsmodel.DarkModeToggleListener;
 import settingsmodel.NotificationToggleListener;
-import settingsmodel.SettingsViewModel;
+import app.shared.SharedViewModel;
 
 import bindings.ViewBindings;
 
@@ -63,8 +63,8 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public Class<SettingsViewModel> getViewModelClass() {
-        return SettingsViewModel.class;
+    public Class<SharedViewModel> getViewModelClass() {
+        return SharedViewModel.class;
     }
 
     /**

@@ -1,25 +1,23 @@
 package ui.status.add
 
-import app.repository.UploadContinuation
+import app.feed.FeedViewModel as AddStatusViewModel
+import app.repository.upload
 import com.priletia.status.data.api.Resource
-import gc.a0_2
-import gc.h0_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody as h0_2
 
 suspend fun upload(
         viewModel: AddStatusViewModel,
         request: h0_2,
-        callback: a0_2.c_2,
+        callback: MultipartBody.Part,
         caption: String
     ) {
         // Loading is posted first so observers see it until uploadStatus returns and its result
         // replaces it.
         viewModel.flow.value = Resource.Loading
-        viewModel.flow.value = viewModel.repository.uploadStatus(
-            UploadContinuation(
-                viewModel.repository,
+        viewModel.flow.value = viewModel.repository.upload(
                 request,
                 callback,
                 caption
-            )
         )
     }

@@ -1,0 +1,34 @@
+package updateprofile
+
+import androidx.lifecycle.MutableLiveData
+import app.repository.AuthRepository
+import app.repository.updateProfile
+import base.BaseViewModel
+import com.priletia.status.data.api.Resource
+import com.priletia.status.data.model.User
+
+/**
+ * The profile screen (also named app.user.UserViewModel by the factory).
+ */
+class UpdateProfileViewModel(override val repository: AuthRepository) : BaseViewModel(repository) {
+
+    /** The user as the server returns it after an update. */
+    @JvmField val updateResult = MutableLiveData<User>()
+
+    /** The failure of the last update. */
+    @JvmField val updateError = MutableLiveData<Resource.Failure>()
+
+    /**
+     * Sends the new name; once the server takes it, the stored user gets the new name too.
+     */
+    suspend fun updateProfile(name: String, authHeader: String) {
+        when (val result = repository.updateProfile(authHeader, name)) {
+            is Resource.Success -> {
+                repository.userPreferences.saveUser(null, result.value.name, null, null)
+                updateResult.value = result.value
+            }
+            is Resource.Failure -> updateError.value = result
+            else -> {}
+        }
+    }
+}
