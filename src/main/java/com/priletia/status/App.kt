@@ -9,10 +9,15 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.messaging.ktx.messaging
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.appcheck.safetynet.SafetyNetAppCheckProviderFactory
+import com.google.android.gms.ads.initialization.InitializationStatus
+import android.text.TextUtils
+import android.view.View
 import com.priletia.status.data.model.Filter
-import screen.ScreenSize
+import app.photo.share.ScreenSizes
+import util.log.DebugLogger
 import timber.log.Timber
 import userpreferences.AppPreferences
 import java.util.Locale
@@ -22,8 +27,20 @@ class App : Application() {
     lateinit var filters: List<Filter>
     private var language = ""
 
-    lateinit var adConfig: y4.a_2
+    lateinit var adConfig: InitializationStatus
     lateinit var onReady: () -> Unit
+
+    /** Shows the interstitial ads; null until ads finish initializing. */
+    var adManager: AdManager? = null
+
+    /** Called when an interstitial ad is closed; BaseFragment sets it before showing one. */
+    var adResetCallback: () -> Unit = {}
+
+    /**
+     * The newest status id the home feed knows; while it is not empty, the home screen asks on
+     * resume whether newer statuses exist.
+     */
+    var q = ""
 
     /** Screen width, measured in onCreate */
     var screenWidth: Int = 0
@@ -91,7 +108,7 @@ class App : Application() {
         }
 
         // screenWidth reads 0 until this line runs.
-        screenWidth = ScreenSize.calculator.compute(applicationContext).width
+        screenWidth = ScreenSizes.sizeProvider.getScreenSize(applicationContext).width
 
         Timber.plant(Timber.DebugTree())
 
@@ -99,10 +116,14 @@ class App : Application() {
 
         // Must come before getInstance on the next line, which needs the default app initialized.
         FirebaseApp.initializeApp(this)
-        FirebaseApp.getInstance().get(a8.d_2::class.java).a(b8.a_2.a)
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(SafetyNetAppCheckProviderFactory.getInstance())
+
+        // Once ads are ready, the ad manager is made and loads its first interstitial.
+        onReady = { adManager = AdManager(this).apply { load() } }
 
         // Initialize Ads
         MobileAds.initialize(this) {
+            adConfig = it
             // onReady must be assigned before ads finish initializing, or this lateinit read
             // throws.
             onReady()
@@ -132,7 +153,7 @@ class App : Application() {
 
     fun subscribeToGeneralTopic() {
         // Subscribe to topic
-        Firebase.messaging.subscribeToTopic("priletia_general_$languageTag").addOnSuccessListener {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnSuccessListener {
             status("general", message("since updated app recently"))
         }
     }
@@ -155,6 +176,20 @@ class App : Application() {
      */
     val languageTag get() = if (isArabic()) "ar" else "en"
 
+    /** The topic of the general notifications in the app's language. */
+    val topic get() = "priletia_general_$languageTag"
+
+    /** The subscription log line's text. */
+    private fun message(reason: String) = "subscribed $reason"
+
+    /** Logs the state of the subscription to a topic. */
+    private fun status(topic: String, message: String) = DebugLogger.log("##fcm $topic topic: $message")
+
+    /** Whether the default locale (the saved language once applied) is written right to left. */
+    @get:JvmName("isRtl")
+    val isRTL
+        get() = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+
     val isNightMode
         get() = (applicationContext.resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK) ==
@@ -165,9 +200,10 @@ class App : Application() {
     companion object {
         private var app: App? = null
 
-        @get:Synchronized
-        val instance: App
-            get() = app!!
+        /** Java callers see it as getInstance(). */
+        @Synchronized
+        @JvmName("getInstance")
+        fun instance(): App = app!!
     }
 
 }

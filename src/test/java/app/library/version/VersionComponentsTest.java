@@ -45,6 +45,6 @@ public class VersionComponentsTest {
   public void fallback() {
     Exception e = assertThrows(EncodingException.class, () -> new JsonDataEncoderBuilder()
         .registerFallbackEncoder(UnsupportedEncoder.INSTANCE).build().encode(ctx));
-    assertTrue(e.getMessage().startsWith("Couldn't find encoder for type android."));
+    assertTrue(e.getMessage().startsWith("Couldn't find encoder for type " + ctx.getClass().getName()));
   }
 }

@@ -170,7 +170,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : Repository>
         }
         getButton()?.apply {
             // Mirrors the button horizontally for right-to-left layouts.
-            if (App.instance().isRightToLeft()) { rotationY = 180f }
+            if (App.instance().isRTL) { rotationY = 180f }
             setOnClickListener(ActionClickListener(this@BaseFragment))
         }
         // Runs after binding and viewModel are assigned, so subclasses can use both.

@@ -85,7 +85,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
                         val context = requireActivity()
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
-                        val app = App.instance
+                        val app = App.instance()
                         intent.putExtra(
                             Intent.EXTRA_TEXT,
                             if (app.isArabic()) "\u0627\u0630\u0627 \u0627\u0631\u062f\u062a \u0627\u0644\u0645\u0632\u064a\u062f \u0645\u0646 \u0627\u0644\u0635\u0648\u0631 \u0627\u0636\u063a\u0637 \u0647\u0646\u0627 \u0644\u062a\u062d\u0645\u064a\u0644 \u062a\u0637\u0628\u064a\u0642\u0646\u0627 \u0639\u0644\u0649 \u0645\u062a\u062c\u0631 \u0628\u0644\u0627\u064a https://play.google.com/store/apps/details?id=" + app.packageName
@@ -170,7 +170,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
                         val context = requireActivity()
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
-                        val app = App.instance
+                        val app = App.instance()
                         intent.putExtra(
                             Intent.EXTRA_TEXT,
                             if (app.isArabic()) "\u0627\u0630\u0627 \u0627\u0631\u062f\u062a \u0627\u0644\u0645\u0632\u064a\u062f \u0645\u0646 \u0627\u0644\u0635\u0648\u0631 \u0627\u0636\u063a\u0637 \u0647\u0646\u0627 \u0644\u062a\u062d\u0645\u064a\u0644 \u062a\u0637\u0628\u064a\u0642\u0646\u0627 \u0639\u0644\u0649 \u0645\u062a\u062c\u0631 \u0628\u0644\u0627\u064a https://play.google.com/store/apps/details?id=" + app.packageName
@@ -206,7 +206,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
                         val context = requireActivity()
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
-                        val app = App.instance
+                        val app = App.instance()
                         intent.putExtra(
                             Intent.EXTRA_TEXT,
                             if (app.isArabic()) "\u0627\u0630\u0627 \u0627\u0631\u062f\u062a \u0627\u0644\u0645\u0632\u064a\u062f \u0645\u0646 \u0627\u0644\u0635\u0648\u0631 \u0627\u0636\u063a\u0637 \u0647\u0646\u0627 \u0644\u062a\u062d\u0645\u064a\u0644 \u062a\u0637\u0628\u064a\u0642\u0646\u0627 \u0639\u0644\u0649 \u0645\u062a\u062c\u0631 \u0628\u0644\u0627\u064a https://play.google.com/store/apps/details?id=" + app.packageName

@@ -89,7 +89,7 @@ class StatusViewerActivity : LocaleActivity() {
         }
         val backButton = findViewById<View>(R.id.btnBack)
         // Mirrors the back arrow so it points the right way in right-to-left layouts.
-        if(App.resources().isRtl()) {
+        if(App.instance().isRTL) {
             backButton.rotationY = 180f
         }
         backButton.setOnClickListener(BackButtonListener(this@StatusViewerActivity))
