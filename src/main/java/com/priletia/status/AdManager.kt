@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import util.log.DebugLogger
+import logging.DebugLogger
 
 /**
  * The app's interstitial ads: keeps one loaded ad, shows it on request, and when it is closed

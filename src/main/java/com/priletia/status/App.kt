@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.view.View
 import com.priletia.status.data.model.Filter
 import app.photo.share.ScreenSizes
-import util.log.DebugLogger
+import logging.DebugLogger
 import timber.log.Timber
 import userpreferences.AppPreferences
 import java.util.Locale

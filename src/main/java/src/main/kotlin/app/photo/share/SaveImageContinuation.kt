@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.log.DebugLogger
+import logging.DebugLogger
 
 suspend fun CoroutineScope.saveImage(
     context: Context,

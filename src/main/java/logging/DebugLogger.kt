@@ -1,4 +1,4 @@
-package util.log
+package logging
 
 import timber.log.Timber
 
