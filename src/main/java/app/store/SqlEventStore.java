@@ -11,6 +11,7 @@ import java.util.List;
 import app.format.PayloadEncoding;
 import app.metrics.DroppedEvent;
 import app.runtime.EventContext;
+import app.transport.CallbackHandler;
 
 // The events waiting to be sent, kept in SQLite, and the counts of those dropped unsent.
 public final class SqlEventStore implements StoreHousekeeper {
@@ -81,7 +82,7 @@ public final class SqlEventStore implements StoreHousekeeper {
     }
 
     // Deletes the events older than MAX_EVENT_AGE_MILLIS, recording them per backend as dropped
-    // for MESSAGE_TOO_OLD (the loop CallbackHandler kind 4 runs over such a cursor).
+    // for MESSAGE_TOO_OLD (CallbackHandler kind 4 runs over the cursor of counts per backend).
     @Override
     public int cleanUp() {
         String[] cutoff = {String.valueOf(System.currentTimeMillis() - MAX_EVENT_AGE_MILLIS)};
@@ -89,9 +90,7 @@ public final class SqlEventStore implements StoreHousekeeper {
         db.beginTransaction();
         try {
             try (Cursor cursor = db.rawQuery("SELECT COUNT(*), backend_name FROM events WHERE timestamp_ms < ? GROUP BY backend_name", cutoff)) {
-                while (cursor.moveToNext()) {
-                    recordDropped(cursor.getInt(0), DroppedEvent.Reason.MESSAGE_TOO_OLD, cursor.getString(1));
-                }
+                new CallbackHandler(this).apply(cursor);
             }
             int deleted = db.delete("events", "timestamp_ms < ?", cutoff);
             db.setTransactionSuccessful();

@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.EditText;
 
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.k0_2;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.datatransport.runtime.logging.Logging;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.basgeekball.awesomevalidation.utility.custom.SimpleCustomValidation;
@@ -28,15 +28,15 @@ import app.crash.CrashUtils;
 import app.crash.ReportUploader;
 import app.crash.ReportWithSession;
 import app.databinding.AddStatusBinding;
-import app.databinding.UpdatePasswordBinding;
+import databinding.FragmentUpdatePasswordBinding;
 import app.encoder.EncoderException;
 import app.encoding.JsonDataEncoder;
 import app.format.PayloadEncoding;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import app.inject.DeferredValue;
 import app.inject.ValueProvider;
 import app.listener.UiListener;
-import app.logging.DebugLogger;
+import logging.DebugLogger;
 import app.metrics.DroppedEvent;
 import app.ndk.NativeComponent;
 import app.ndk.NativeComponentHolder;
@@ -55,7 +55,7 @@ import app.tasks.PendingResult;
 import app.tasks.ResultMapper;
 import app.text.StringUtils;
 import app.ui.PageHost;
-import app.utils.ViewUtils;
+import extensions.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -78,7 +78,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.Transform, SqlEventStore.Source, DeferredValue.Handler, ResultMapper, CompletionListener, androidx.activity.result.b_2, UiListener, SimpleCustomValidation, SwipeRefreshLayout.h_2 {
+public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.Transform, SqlEventStore.Source, DeferredValue.Handler, ResultMapper, CompletionListener, androidx.activity.result.ActivityResultCallback, UiListener, SimpleCustomValidation, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
     // Selects which callback this instance implements; set by the constructor used.
     public final int kind;
@@ -101,7 +101,7 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
                 case 0: HttpBackend backend = (HttpBackend) target;
                     HttpBackend.Request request = (HttpBackend.Request) o;
                     Objects.requireNonNull(backend);
-                    k0_2.a("CctTransportBackend", "Making request to: %s", request.url);
+                    Logging.d("CctTransportBackend", "Making request to: %s", request.url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
                     httpURLConnection.setConnectTimeout(30000);
                     httpURLConnection.setReadTimeout(backend.readTimeout);
@@ -122,17 +122,17 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
                         JsonDataEncoder encoding = (JsonDataEncoder) backend.encoder;
                         encoding.encode(request.body, new BufferedWriter(new OutputStreamWriter(gzipStream)));
                     } catch (ConnectException | UnknownHostException e) {
-                        k0_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                         return new HttpBackend.Response(500, null, 0L);
                     } catch (EncoderException | IOException e) {
-                        k0_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                         return new HttpBackend.Response(400, null, 0L);
                     }
 
                     int responseCode = httpURLConnection.getResponseCode();
-                    k0_2.h("CctTransportBackend", "Status Code: " + responseCode);
-                    k0_2.h("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
-                    k0_2.h("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
+                    Logging.i("CctTransportBackend", "Status Code: " + responseCode);
+                    Logging.i("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
+                    Logging.i("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
 
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) { // redirected
                         String location = httpURLConnection.getHeaderField("Location");
@@ -184,52 +184,52 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
     }
 
     @Override
-    public void a(Object o) {
+    public void onActivityResult(Object o) {
         switch (kind) {
             case 10: BaseFragment baseFragment = (BaseFragment) target;
                 boolean booleanValue = (Boolean) o;
                 int defaultFlag = BaseFragment.DEFAULT_FLAG;
                 Checks.checkParameter(baseFragment, "");
                 if (booleanValue) {
-                    DebugLogger.Logger logger = DebugLogger.LOGGER;
-                    logger.debug("@@permission is granted");
-                    ValueCallback callback = baseFragment.permissionCallback;
+                    DebugLogger logger = DebugLogger.INSTANCE;
+                    logger.log("@@permission is granted");
+                    Function1 callback = baseFragment.permissionCallback;
                     if (callback != null) {
                         callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    DebugLogger.Logger logger = DebugLogger.LOGGER;
-                    logger.debug("@@permission is not granted forever");
-                    ValueCallback callback = baseFragment.permissionCallback;
+                    DebugLogger logger = DebugLogger.INSTANCE;
+                    logger.log("@@permission is not granted forever");
+                    Function1 callback = baseFragment.permissionCallback;
                     if (callback != null) {
                         callback.invoke(Boolean.FALSE);
                     }
-                    t_2 activity = baseFragment.o();
+                    FragmentActivity activity = baseFragment.getActivity();
                     if (activity != null) {
                         String message = baseFragment.getString(R.string.no_storage_permission_granted);
                         Checks.checkExpression(message, "getString(com.priletia.…orage_permission_granted)");
-                        ViewUtils.showToast(activity, message, 0, 2);
+                        ViewUtils.showToast(activity, message, 0);
                     }
                 }
                 return;
             default: AddStatusFragment addStatusFragment = (AddStatusFragment) target;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
                 int flag = AddStatusFragment.FLAG;
                 Checks.checkParameter(addStatusFragment, "");
-                int resultCode = result.o;
+                int resultCode = result.getResultCode();
                 int expectedCode = TextOnImageActivity.RESULT_CODE;
                 if (resultCode == 1) {
-                    Intent intent = result.p;
+                    Intent intent = result.getData();
                     Checks.checkNotNull(intent);
                     Uri uri = Uri.parse(intent.getStringExtra("imageOutURI"));
                     try {
                         addStatusFragment.imageUri = uri;
-                        Bitmap bitmap = Build.VERSION.SDK_INT < 28 ? MediaStore.Images.Media.getBitmap(addStatusFragment.j0().getContentResolver(), uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(addStatusFragment.j0().getContentResolver(), uri));
+                        Bitmap bitmap = Build.VERSION.SDK_INT < 28 ? MediaStore.Images.Media.getBitmap(addStatusFragment.requireActivity().getContentResolver(), uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(addStatusFragment.requireActivity().getContentResolver(), uri));
                         ((AddStatusBinding) addStatusFragment.getBinding()).imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DebugLogger.Logger logger = DebugLogger.LOGGER;
-                        logger.debug(Checks.concat("###add text error: ", e.getMessage()));
+                        DebugLogger logger = DebugLogger.INSTANCE;
+                        logger.log(Checks.concat("###add text error: ", e.getMessage()));
                     }
                 }
                 return;
@@ -286,11 +286,11 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
         App.Companion companion = App.Companion;
         Checks.checkParameter(app, "");
         if (task.isSuccessful()) {
-            DebugLogger.Logger logger = DebugLogger.LOGGER;
-            logger.debug(Checks.concat("##fcm subscriber succeed to ", app.getTopic()));
+            DebugLogger logger = DebugLogger.INSTANCE;
+            logger.log(Checks.concat("##fcm subscriber succeed to ", app.getTopic()));
         } else {
-            DebugLogger.Logger logger = DebugLogger.LOGGER;
-            logger.debug("##fcm subscriber failed");
+            DebugLogger logger = DebugLogger.INSTANCE;
+            logger.log("##fcm subscriber failed");
         }
     }
 
@@ -301,9 +301,18 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
         Checks.checkParameter(updatePasswordFragment, "");
         Checks.checkExpression(value, "");
         String trimmed = StringUtils.trim(value).toString();
-        EditText editText = ((UpdatePasswordBinding) updatePasswordFragment.getBinding()).passwordLayout.getEditText();
+        EditText editText = ((FragmentUpdatePasswordBinding) updatePasswordFragment.getBinding()).textInputPassword.getEditText();
         Checks.checkNotNull(editText);
         return Checks.areEqual(trimmed, StringUtils.trim(editText.getText().toString()).toString());
+    }
+
+    // Pull to refresh on the home feed (kind 13): paging starts again and the first page is asked
+    // for.
+    @Override
+    public void onRefresh() {
+        HomeFragment homeFragment = (HomeFragment) target;
+        homeFragment.resetPaging();
+        homeFragment.loadPage();
     }
 
     public CallbackHandler(App app) {

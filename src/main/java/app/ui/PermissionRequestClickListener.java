@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 
 import com.priletia.status.common.BaseFragment;
 
-import ob.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRequestClickListener implements DialogInterface.OnClickListener {
     public final BaseFragment fragment;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public PermissionRequestClickListener(BaseFragment baseFragment, l_2 callback) {
+    public PermissionRequestClickListener(BaseFragment baseFragment, Function1 callback) {
         this.fragment = baseFragment;
         this.callback = callback;
     }
@@ -20,14 +21,14 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
             DialogInterface dialog, int which
     ) {
         BaseFragment fragment = this.fragment;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
 
-        w4.a_2.g(fragment, "this$0");
-        w4.a_2.g(callback, "$callback");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         // The callback is stored on the fragment before the WRITE_EXTERNAL_STORAGE request is
         // launched. The dialog is dismissed afterwards.
         fragment.permissionCallback = callback;
-        fragment.permissionLauncher.a(
+        fragment.permissionLauncher.launch(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 null);
         dialog.dismiss();

@@ -12,7 +12,7 @@ import auth.SignupRetryAction
 import auth.SignupSuccessCallback
 import categories.CategoriesFailureHandler
 import com.priletia.status.R
-import com.priletia.status.common.BasePaginationAdapter
+import app.ui.PaginatedListAdapter as BasePaginationAdapter
 import com.priletia.status.data.api.Resource
 import com.priletia.status.data.api.response.AuthResponse
 import com.priletia.status.data.api.response.CategoriesResponse
@@ -107,6 +107,8 @@ class FragmentResourceObserver : Observer<Any?> {
                             dismissAction = LoginDismissAction(this)
                         )
                     }
+                    // Loading (and no value yet) is shown by the views above.
+                    else -> {}
                 }
             }
             2 -> with(fragment as SignupFragment) {
@@ -132,6 +134,8 @@ class FragmentResourceObserver : Observer<Any?> {
                             dismissAction = SignupDismissAction(this)
                         )
                     }
+                    // Loading (and no value yet) is shown by the views above.
+                    else -> {}
                 }
             }
             3 -> with(fragment as CategoriesFragment) {
@@ -151,6 +155,8 @@ class FragmentResourceObserver : Observer<Any?> {
                             dismissAction = CategoriesFailureHandler.DISMISS_ACTION
                         )
                     }
+                    // Loading (and no value yet) is shown by the views above.
+                    else -> {}
                 }
             }
             4 -> with(fragment as SearchFragment) {
@@ -197,7 +203,7 @@ class FragmentResourceObserver : Observer<Any?> {
 
                         // mark loaded statuses that are also in the fragment's list as liked
                         statuses.forEach { status ->
-                            list.find { it.id == status.id }?.liked = true
+                            list.find { it.id == status.id }?.isLiked = true
                         }
 
                         (viewModel.liveStatuses as MutableLiveData<List<Status>>).value = list
@@ -211,6 +217,8 @@ class FragmentResourceObserver : Observer<Any?> {
                             dismissAction = StatusesFailureHandler.DISMISS_ACTION
                         )
                     }
+                    // Loading (and no value yet) is shown by the views above.
+                    else -> {}
                 }
             }
             else -> with(fragment as AddStatusFragment) {
@@ -232,6 +240,8 @@ class FragmentResourceObserver : Observer<Any?> {
                             dismissAction = AddStatusDismissAction(this)
                         )
                     }
+                    // Loading (and no value yet) is shown by the views above.
+                    else -> {}
                 }
             }
         }

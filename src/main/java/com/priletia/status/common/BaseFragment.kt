@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
@@ -28,14 +29,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.priletia.status.App
 import com.priletia.status.data.model.Status
-import datastore.edit
+import androidx.datastore.preferences.core.edit
 import app.dialog.MaterialAlertDialog
 import java.util.ArrayList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listener.ActionClickListener
 import logging.DebugLogger
-import remote.ApiProvider
+import network.ApiClient as ApiProvider
 import userpreferences.UserPreferences
 import userpreferences.userDataStore
 
@@ -50,6 +51,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : Repository>
 
     lateinit var userPreferences: UserPreferences
 
+    @JvmField
     var permissionCallback: ((Boolean) -> Unit)? = null
     private var _hasAuthToken = false
     private var _statuses: List<Status> = ArrayList()
@@ -60,7 +62,9 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : Repository>
      * Registration must happen during construction; registering once the fragment is already
      * started throws.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), CallbackHandler(this))
+    @JvmField
+    @Suppress("UNCHECKED_CAST") // CallbackHandler takes every result as an Object (kind 10: Boolean)
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), CallbackHandler(this) as ActivityResultCallback<Boolean>)
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -72,9 +76,28 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : Repository>
     val binding: B
         get() = _binding!!
 
+    /** The action counter of the interstitial ads, as last stored. */
+    val state: Int
+        get() = currentState
+
+    /** The user's favourite statuses; likes and unlikes change this list before it is saved. */
+    val statuses: MutableList<Status>
+        get() = _statuses as MutableList<Status>
+
+    /** "Bearer <token>" of the logged-in user. */
+    val authHeader: String
+        get() = _authHeader
+
+    /** Whether a user is logged in (a token is stored). */
+    val hasAuthToken: Boolean
+        get() = _hasAuthToken
+
+    /** Starts paging again from the first page; screens that page override it. */
+    open fun resetPaging() {}
+
     fun logout(u: (() -> Unit)? = null): Job = lifecycleScope.launch {
         val r = viewModel.repository
-        val s = ApiProvider.getInstance(requireContext()).authApi()
+        val s = ApiProvider.getInstance(requireContext()).authApi
         // The server logout runs before the store is cleared, because clearing makes the auth
         // observer rewrite _authHeader without a token.
         r.execute(LogoutRequest(s, _authHeader))
