@@ -10,5 +10,5 @@ public interface StatusActionListener {
     void onOpen(Status status, int position);
     void onDelete(Status status, int position);
     void onRepost(Status status, int position);
-    void onShare(Status status, int position);
+    void onLike(Status status, int position);
 }

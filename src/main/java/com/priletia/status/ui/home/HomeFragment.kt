@@ -33,16 +33,19 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.DebugLogger
 import app.repository.StatusesRepository
-import source.ApiClient
-import source.AppDatabase
+import network.ApiClient
 import app.photo.share.EndlessScrollListener
 import app.photo.share.PhotoShareTarget
 import app.photo.share.ShareLauncher
 import app.photo.share.StatusActionListener
+import app.home.viewmodel.FilterSelectHandler
+import category.ui.FiltersAdapter
+import com.priletia.status.data.api.response.StatusesResponse
+import extensions.setVisible
 
-class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
+class HomeFragment  : BaseFragment<HomeViewModel, FragmentHomeBinding, Repository>() {
 
-    override fun onCreated() {
+    override fun setupViews() {
 
         // Clearing q at creation means onResume skips checkNewStatuses until q is set again.
         App.instance().q = ""
@@ -101,7 +104,7 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
                                    getString(R.string.failed_to_share_on_facebook_message)
                                )
                            }.let { shareLauncher ->
-                               Glide.with(hostActivity).k()
+                               Glide.with(hostActivity).asBitmap()
                                    .load(imageUrl).into(
                                        PhotoShareTarget(
                                            hostActivity,
@@ -167,8 +170,8 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
                                     requireContext(),
                                     imageUrl
                                 ) {
-                                    activity?.showToast(
-                                        getString(R.string.failed_to_share_on_facebook_message)
+                                    SaveImageResultHandler(this@HomeFragment).invoke(
+                                        it
                                     )
                                 }
                             }
@@ -213,7 +216,7 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
                                   getString(R.string.failed_to_share_on_whatsapp_message)
                               )
                           }.let { shareLauncher ->
-                              Glide.with(hostActivity).k()
+                              Glide.with(hostActivity).asBitmap()
                                   .load(imageUrl).into(
                                       PhotoShareTarget(
                                           hostActivity,
@@ -262,7 +265,7 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
                                 hostActivity,
                                 null
                             ).let { shareLauncher ->
-                                Glide.with(hostActivity).k()
+                                Glide.with(hostActivity).asBitmap()
                                     .load(imageUrl).into(
                                         PhotoShareTarget(
                                             hostActivity,
@@ -285,7 +288,7 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
 
                 val intent = Intent(requireActivity(), StatusViewerActivity::class.java)
 
-                DebugLogger.instance.log("@@image ${status.image}")
+                DebugLogger.log("@@image ${status.image}")
 
                 // The whole Status is passed as an extra, so it must be a type Intent.putExtra
                 // accepts.
@@ -329,6 +332,10 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
         binding.btnAccount.setOnClickListener(HomeClickListener(this,1))
         binding.swiperefresh.setOnRefreshListener(CallbackHandler(this))
         binding.btnRefreshContent.setOnClickListener(HomeClickListener(this,2))
+        // The chips start at the model's filter, which outlives this view.
+        binding.filtersList.adapter = FiltersAdapter(App.instance().filters, FilterSelectHandler(binding.filtersList, this)).apply {
+            selectedPosition = App.instance().filters.indexOfFirst { it.id == viewModel.filterId }.coerceAtLeast(0)
+        }
 
         // The first page is requested once all listeners and the adapter are in place.
         loadPage()
@@ -354,6 +361,37 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
         isLoading = false
         itemCount = 0
         pageSize = 0
+    }
+
+    /**
+     * StatusesObserver hands each page that arrives here: the request is over, the page size comes
+     * from the page's numbers, and the end is reached at the last page, or at once without numbers
+     * (the favourites come whole). Tells whether more pages remain.
+     */
+    fun onPageLoaded(count: Int, meta: StatusesResponse.Meta?): Boolean {
+        isLoading = false
+        itemCount += count
+        meta?.let { pageSize = it.pageSize }
+        isEndReached = meta == null || currentPage >= meta.lastPage
+        return !isEndReached
+    }
+
+    val isFirstPage get() = currentPage == 1
+
+    /**
+     * Shows the feed again from its first page (the refresh button, and a pull to refresh through
+     * CallbackHandler). Under the favourites filter they are shown again without a request, as
+     * FilterSelectHandler does.
+     */
+    fun refresh() {
+        binding.btnRefreshContent.setVisible(false)
+        (binding.statusesRecyclerView.adapter as StatusesAdapter).clearItems()
+        resetPaging()
+        if (viewModel.state == 4) {
+            viewModel.statusesLiveData.value = statuses
+        } else {
+            loadPage()
+        }
     }
 
     fun performSearch() {
@@ -383,18 +421,18 @@ class HomeFragment  : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
         return FragmentHomeBinding.inflate(inflater, container, false)
     }
 
     /**
-     * The repository combines the remote API service with the local status DAO, both taken from
+     * The repository gets the search and statuses APIs of the API client, both taken from
      * app-wide instances.
      */
     override fun createRepository(): Repository {
         return StatusesRepository(
-            ApiClient.getInstance(requireContext()).provideApiService(),
-            AppDatabase.getInstance(requireContext()).statusDao()
+            ApiClient.getInstance(requireContext()).searchApi,
+            ApiClient.getInstance(requireContext()).statusesApi
         )
     }
 

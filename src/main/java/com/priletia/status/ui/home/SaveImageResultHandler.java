@@ -4,15 +4,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.priletia.status.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import utils.ViewUtils;
+import extensions.ViewUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the save outcome as a Boolean and shows a toast. On success it also notifies the view
@@ -36,15 +36,15 @@ public final class SaveImageResultHandler extends Lambda implements Function1 {
             if (activity != null) {
                 String string = this.fragment.getString(R.string.image_save_success);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.image_save_success)");
-                ViewUtils.showToast(activity, string, 0, 2);
+                ViewUtils.showToast(activity, string, 0);
             }
-            HomeFragment.getViewModel(this.fragment).onImageSaved(this.fragment.getUserPreferences(), this.fragment.currentState);
+            this.fragment.getViewModel().onImageSaved(this.fragment.getUserPreferences(), this.fragment.getState());
         } else {
             FragmentActivity activity2 = this.fragment.getActivity();
             if (activity2 != null) {
                 String string2 = this.fragment.getString(R.string.image_save_failed);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.image_save_failed)");
-                ViewUtils.showToast(activity2, string2, 0, 2);
+                ViewUtils.showToast(activity2, string2, 0);
             }
         }
         return Unit.INSTANCE;
