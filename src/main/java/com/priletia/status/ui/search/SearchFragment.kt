@@ -11,30 +11,30 @@ import com.priletia.status.App
 import com.priletia.status.R
 import com.priletia.status.adapter.StatusesAdapter
 import com.priletia.status.common.BaseFragment
-import com.priletia.status.common.BasePaginationAdapter
-import com.priletia.status.common.BaseRepository
+import app.ui.PaginatedListAdapter as BasePaginationAdapter
+import base.Repository as BaseRepository
 import com.priletia.status.data.model.Status
 import com.priletia.status.ui.status.StatusViewerActivity
 
 import databinding.SearchBinding
-import datasource.ApiClient
-import datasource.AppDatabase
+import network.ApiClient
+import com.priletia.status.ui.search.SearchSaveResultHandler as DeleteFavoriteCallback
 import extensions.hideKeyboard
 import extensions.showErrorToast
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import listeners.BackButtonListener
-import observers.SearchResultsObserver
-import repository.StatusRepository
+import app.ui.observers.FragmentResourceObserver as SearchResultsObserver
+import app.repository.StatusesRepository as StatusRepository
 import stateobservers.LoadingStateObserver
 import app.photo.share.EndlessScrollListener
-import utils.ShareCallback
-import utils.ShareImageTarget
+import app.photo.share.ShareLauncher as ShareCallback
+import app.photo.share.PhotoShareTarget as ShareImageTarget
 import app.photo.share.StatusActionListener
 import viewmodel.SearchEditorActionListener
 import app.browse.BrowseViewModel as SearchViewModel
 
-class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
+class SearchFragment: BaseFragment<SearchViewModel, SearchBinding, BaseRepository>() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -42,7 +42,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
         /**
          * Throws ClassCastException if viewModel() is not a SearchViewModel.
          */
-        fun viewModelOf(fragment: SearchFragment) = fragment.viewModel() as SearchViewModel
+        fun viewModelOf(fragment: SearchFragment) = fragment.viewModel as SearchViewModel
     }
 
     /**
@@ -57,8 +57,8 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
     override fun getViewModelClass(): Class<SearchViewModel> = SearchViewModel::class.java
 
     override fun createRepository(): BaseRepository {
-        val remoteSource = ApiClient.getInstance(requireContext()).statusService()
-        val localSource = AppDatabase.getInstance(requireContext()).statusDao()
+        val remoteSource = ApiClient.getInstance(requireContext()).searchApi
+        val localSource = ApiClient.getInstance(requireContext()).statusesApi
         return StatusRepository(remoteSource, localSource)
     }
 
@@ -66,7 +66,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
         return SearchBinding.inflate(inflater, container, false)
     }
 
-    override fun onCreated() {
+    override fun setupViews() {
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed.
         viewModelOf(this).searchResults.observe(viewLifecycleOwner, SearchResultsObserver(this))
         viewModelOf(this).loadingState.observe(viewLifecycleOwner, LoadingStateObserver(this))
@@ -273,7 +273,7 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
             activity?.showErrorToast(getString(R.string.required_search_message))
         } else {
             activity?.hideKeyboard()
-            (binding.recyclerView.adapter as BasePaginationAdapter<Status>).clear()
+            (binding.recyclerView.adapter as BasePaginationAdapter<Status>).clearItems()
             // A new search starts at page 1 with totalCount and pageSize at 0. Until something
             // sets pageSize again, the visible threshold below is 0.
             setPage(INITIAL_INDEX + 1)
@@ -304,8 +304,19 @@ class SearchFragment: BaseFragment<SearchBinding, SearchViewModel>() {
     fun setLoadingMore(loadingMore: Boolean) {
         this.isLoadingMore = loadingMore
     }
+    fun getPage(): Int = page
+    fun getTotalCount(): Int = totalCount
+
+    /** The action counter towards the next ad, under this screen's name for it. */
+    private val userActionTracker: Int get() = state
+
+    /** Runs the search of the box's text; the search action of the keyboard calls it. */
+    fun search() = startSearch()
 
     override fun getButton(): Button? {
         return null
     }
 }
+
+/** The user preferences the fragment holds, under the name its callbacks use. */
+private fun BaseFragment<*, *, *>.getUserPreferences() = userPreferences

@@ -4,21 +4,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.priletia.status.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import utils.ViewUtils;
+import extensions.ViewUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the save outcome as a Boolean and shows a toast. On success it also notifies the search
  * view model. Returns Unit to satisfy Function1.
  */
-public final class SearchSaveResultHandler extends Lambda implements Function1 {
+public final class SearchSaveResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SearchFragment fragment;
 
     public SearchSaveResultHandler(SearchFragment searchFragment) {
@@ -27,7 +27,7 @@ public final class SearchSaveResultHandler extends Lambda implements Function1 {
     }
 
     @Override // functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         // Unboxing throws on a null argument, and the cast throws on a non-Boolean one.
         if (((Boolean) obj).booleanValue()) {
             FragmentActivity activity = this.fragment.getActivity();
@@ -36,15 +36,15 @@ public final class SearchSaveResultHandler extends Lambda implements Function1 {
             if (activity != null) {
                 String string = this.fragment.getString(R.string.image_save_success);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.image_save_success)");
-                ViewUtils.showToast(activity, string, 0, 2);
+                ViewUtils.showToast(activity, string, 0);
             }
-            SearchFragment.viewModelOf(this.fragment).onImageSaved(this.fragment.getUserPreferences(), this.fragment.currentState);
+            SearchFragment.Companion.viewModelOf(this.fragment).onImageSaved(this.fragment.getUserPreferences(), this.fragment.getState());
         } else {
             FragmentActivity activity2 = this.fragment.getActivity();
             if (activity2 != null) {
                 String string2 = this.fragment.getString(R.string.image_save_failed);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.image_save_failed)");
-                ViewUtils.showToast(activity2, string2, 0, 2);
+                ViewUtils.showToast(activity2, string2, 0);
             }
         }
         return Unit.INSTANCE;

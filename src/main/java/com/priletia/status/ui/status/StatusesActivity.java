@@ -2,7 +2,6 @@ package com.priletia.status.ui.status;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -24,7 +23,7 @@ public final class StatusesActivity extends LocaleActivity {
         // itself, and adding another would create a duplicate.
         if (savedInstanceState == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             Bundle extras = getIntent().getExtras();
             StatusesFragment statusesFragment = new StatusesFragment();
             // Without extras the fragment gets no arguments and no category. getParcelable yields
@@ -34,8 +33,8 @@ public final class StatusesActivity extends LocaleActivity {
                 statusesFragment.category = (Category) extras.getParcelable("category");
             }
             // puts the fragment into the container and commits the transaction
-            beginTransaction.f(R.id.container, statusesFragment);
-            beginTransaction.d();
+            beginTransaction.replace(R.id.container, statusesFragment);
+            beginTransaction.commit();
         }
     }
 }

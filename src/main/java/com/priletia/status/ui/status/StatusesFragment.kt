@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
-import api.CategoryApi
+import api.CategoriesApi as CategoryApi
 import com.bumptech.glide.Glide
 import com.priletia.status.App
 import com.priletia.status.R
@@ -17,7 +17,7 @@ import databinding.StatusesBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import network.ApiClient
-import network.RetrofitClient
+import network.ApiClient as RetrofitClient
 import observer.CategoryLoadObserver
 import app.repository.StatusesRepository
 import app.ui.observers.FragmentResourceObserver
@@ -27,16 +27,18 @@ import app.photo.share.ShareLauncher
 import app.photo.share.StatusActionListener
 import util.ViewUtils
 import viewmodel.StatusesViewModel
+import app.ui.PaginatedListAdapter as BasePaginationAdapter
 
 /**
  * Shows the statuses of one category, loaded page by page as the list scrolls, with like, share
  * and open actions on each item.
  */
-class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, StatusesBinding>() {
+class StatusesFragment: BaseFragment<StatusesViewModel, StatusesBinding, StatusesRepository>() {
 
     /**
      * Must be set before onCreated runs; it is dereferenced with !! there and in loadStatuses.
      */
+    @JvmField
     var category: Category? = null
     var isLastPage = false
     var isLoading = false
@@ -50,11 +52,20 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
      */
     var pageSize = 20
 
+    /** The loading flag under the name the statuses observer gives it. */
+    var isLoadingMore: Boolean
+        get() = isLoading
+        set(value) { isLoading = value }
+
+    /** The favourites and the action counter, under this screen's names for them. */
+    private val favoriteStatuses get() = statuses
+    private val currentState get() = state
+
     /**
      * Starts the category request and attaches observers before the first statuses request, so
      * that request's result has an observer to receive it.
      */
-    override fun onCreated() {
+    override fun setupViews() {
         //category holder
         binding.lblHeader.text = category!!.name
 
@@ -100,7 +111,7 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                 // the item's image. If permission is denied, nothing happens.
                 override fun onDelete(item: Status, position: Int) {
                     //check for storage permission first for downloading
-                    checkStoragePermission(callback = { granted ->
+                    checkStoragePermission({ granted ->
                         if (granted) {
                             //api call for visit. count as a view
                             viewModel.visitStatus(item.id)
@@ -152,7 +163,7 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                                     intent,
                                     packageName,
                                     context,
-                                    onError = {
+                                    {
                                         //on failed share, show error
                                         activity?.let { activity -> ViewUtils.showToast(activity, getString(R.string.failed_to_share_on_facebook_message)) }
                                     }
@@ -197,7 +208,7 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                                     intent,
                                     packageName,
                                     context,
-                                    onError = {
+                                    {
                                         //on failed share, show error
                                         activity?.let { activity -> ViewUtils.showToast(activity, getString(R.string.failed_to_share_on_whatsapp_message)) }
                                     }
@@ -238,7 +249,7 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                                     intent,
                                     packageName,
                                     context,
-                                    onError = null
+                                    null
                                 )
                             Glide.with(context).asBitmap().load(bitmapImage).into(PhotoShareTarget(context, launcher))
                         }
@@ -261,6 +272,9 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                 activity?.startActivity(intent)
             })
 
+        // each page the statuses observer publishes is added to the list
+        viewModel.liveStatuses.observe(viewLifecycleOwner) { (binding.recyclerView.adapter as BasePaginationAdapter<Status>).appendItems(it) }
+
         //paging
         (binding as StatusesBinding).recyclerView.addOnScrollListener(
             object : EndlessScrollListener((binding as StatusesBinding).recyclerView.layoutManager!!) {
@@ -271,11 +285,11 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
                 }
 
                 override fun isLoading(): Boolean {
-                    return isLastPage
+                    return this@StatusesFragment.isLastPage
                 }
 
                 override fun isLastPage(): Boolean {
-                    return isLoading
+                    return this@StatusesFragment.isLoading
                 }
 
                 // page is incremented before the request, so the first load-more asks for page 2.
@@ -329,7 +343,7 @@ class StatusesFragment: BaseFragment<StatusesRepository, StatusesViewModel, Stat
     override fun createRepository(): StatusesRepository {
         val searchApi = RetrofitClient.getInstance(requireContext()).searchApi
         val statusesApi = ApiClient.getInstance(requireContext()).statusesApi
-        val categoryApi = ApiClient.getInstance(requireContext()).retroffit.create(CategoryApi::class.java)
+        val categoryApi = ApiClient.getInstance(requireContext()).retrofit.create(CategoryApi::class.java)
         return StatusesRepository(searchApi, statusesApi, categoryApi)
     }
 
