@@ -2,7 +2,6 @@ package com.priletia.status.ui.account.auth;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,10 +20,10 @@ public final class LoginActivity extends LocaleActivity {
         // Only on first creation; after a restore the fragment is already brought back, and adding
         // again would stack a second LoginFragment.
         if (savedInstanceState == null) {
-            FragmentManager manager = q();
-            FragmentTransaction transaction = new BackStackRecord(manager);
-            transaction.f(com.priletia.status.R.id.container, new LoginFragment());
-            transaction.d();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(com.priletia.status.R.id.container, new LoginFragment());
+            transaction.commit();
         }
     }
 }

@@ -11,8 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -20,6 +22,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.priletia.status.App;
 import com.priletia.status.common.BaseFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import auth.AuthViewModel;
 import auth.LoginClickListener;
@@ -33,7 +40,7 @@ import checks.LoginEmailFormat;
 
 import databinding.LoginBinding;
 
-import di.AppContainer;
+import network.ApiClient;
 
 import listeners.FragmentClickListener;
 
@@ -44,18 +51,18 @@ import app.repository.AuthRepository;
 import validators.LoginEmailRequired;
 import validators.LoginPasswordLength;
 
-import w4.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Login screen: checks email and password on their input layouts, then hands both strings to
  * AuthViewModel. Results come back through viewState.
  */
-public final class LoginFragment extends BaseFragment {
+public final class LoginFragment extends BaseFragment<AuthViewModel, LoginBinding, Repository> {
     public static final int initialState;
-    public final ActivityResultLauncher<Intent> resultLauncher = i0(
-            new d.d_2(),
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new FormCallback(this)
     );
     /**
@@ -73,11 +80,11 @@ public final class LoginFragment extends BaseFragment {
         // The email layout carries two rules, required and format, each with its own message. Both
         // must pass before submitForm sends anything.
         validation.addValidation(((LoginBinding) getBinding()).textInputEmail, LoginEmailRequired.INSTANCE,
-                I(com.priletia.status.R.string.required_field));
+                getString(com.priletia.status.R.string.required_field));
         validation.addValidation(((LoginBinding) getBinding()).textInputEmail, LoginEmailFormat.INSTANCE,
-                I(com.priletia.status.R.string.invalid_email_format));
+                getString(com.priletia.status.R.string.invalid_email_format));
         validation.addValidation(((LoginBinding) getBinding()).textInputPassword, LoginPasswordLength.INSTANCE,
-                I(com.priletia.status.R.string.password_length));
+                getString(com.priletia.status.R.string.password_length));
 
         // Mirror the arrow icon for right-to-left layouts
         if (App.Companion.getInstance().isRtl()) {
@@ -86,7 +93,7 @@ public final class LoginFragment extends BaseFragment {
         ((LoginBinding) getBinding()).btnLogin.setOnClickListener(new LoginClickListener(this));
         ((LoginBinding) getBinding()).createAccountContainer.setOnClickListener(new FragmentClickListener(this));
 
-        ((AuthViewModel) getViewModel()).viewState.d(J(), new FragmentResourceObserver(this));
+        ((AuthViewModel) getViewModel()).viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
     }
 
     /**
@@ -94,48 +101,48 @@ public final class LoginFragment extends BaseFragment {
      * inflation throw instead of returning a partial binding.
      */
     @Override
-    public z1.a_2 createBinding(LayoutInflater inflater, ViewGroup container) {
-        a_2.g(inflater, "inflater");
+    public LoginBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.priletia.status.R.layout.fragment_login, container, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int id = com.priletia.status.R.id.btnBack;
-        MaterialButton btnBack = (MaterialButton) r.a_2.b(view, com.priletia.status.R.id.btnBack);
+        MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(view, com.priletia.status.R.id.btnBack);
         if (btnBack != null) {
             id = com.priletia.status.R.id.btnLogin;
-            ImageView btnLogin = (ImageView) r.a_2.b(view, com.priletia.status.R.id.btnLogin);
+            ImageView btnLogin = (ImageView) ViewBindings.findChildViewById(view, com.priletia.status.R.id.btnLogin);
             if (btnLogin != null) {
                 id = com.priletia.status.R.id.createAccountContainer;
-                ConstraintLayout createAccountContainer = (ConstraintLayout) r.a_2.b(view,
+                ConstraintLayout createAccountContainer = (ConstraintLayout) ViewBindings.findChildViewById(view,
                         com.priletia.status.R.id.createAccountContainer);
                 if (createAccountContainer != null) {
                     id = com.priletia.status.R.id.imageView;
-                    ImageView imageView = (ImageView) r.a_2.b(view, com.priletia.status.R.id.imageView);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, com.priletia.status.R.id.imageView);
                     if (imageView != null) {
                         id = com.priletia.status.R.id.noAccountTitle;
-                        TextView noAccountTitle = (TextView) r.a_2.b(view, com.priletia.status.R.id.noAccountTitle);
+                        TextView noAccountTitle = (TextView) ViewBindings.findChildViewById(view, com.priletia.status.R.id.noAccountTitle);
                         if (noAccountTitle != null) {
                             id = com.priletia.status.R.id.progressBar;
-                            ProgressBar progressBar = (ProgressBar) r.a_2.b(view,
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view,
                                     com.priletia.status.R.id.progressBar);
                             if (progressBar != null) {
                                 id = com.priletia.status.R.id.textInputEmail;
-                                TextInputLayout textInputEmail = (TextInputLayout) r.a_2.b(view,
+                                TextInputLayout textInputEmail = (TextInputLayout) ViewBindings.findChildViewById(view,
                                         com.priletia.status.R.id.textInputEmail);
                                 if (textInputEmail != null) {
                                     id = com.priletia.status.R.id.textInputPassword;
-                                    TextInputLayout textInputPassword = (TextInputLayout) r.a_2.b(view,
+                                    TextInputLayout textInputPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                                             com.priletia.status.R.id.textInputPassword);
                                     if (textInputPassword != null) {
                                         id = com.priletia.status.R.id.textView;
-                                        TextView textView = (TextView) r.a_2.b(view,
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view,
                                                 com.priletia.status.R.id.textView);
                                         if (textView != null) {
                                             id = com.priletia.status.R.id.txtEmail;
-                                            EditText txtEmail = (EditText) r.a_2.b(view,
+                                            EditText txtEmail = (EditText) ViewBindings.findChildViewById(view,
                                                     com.priletia.status.R.id.txtEmail);
                                             if (txtEmail != null) {
                                                 id = com.priletia.status.R.id.txtPassword;
-                                                EditText txtPassword = (EditText) r.a_2.b(view,
+                                                EditText txtPassword = (EditText) ViewBindings.findChildViewById(view,
                                                         com.priletia.status.R.id.txtPassword);
                                                 if (txtPassword != null) {
                                                     // The root of fragment_login must be a
@@ -165,7 +172,7 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public Button getButton() {
         MaterialButton btnBack = ((LoginBinding) getBinding()).btnBack;
-        a_2.f(btnBack, "binding.btnBack");
+        Intrinsics.checkNotNullExpressionValue(btnBack, "binding.btnBack");
         return btnBack;
     }
 
@@ -174,7 +181,7 @@ public final class LoginFragment extends BaseFragment {
      */
     @Override
     public Repository createRepository() {
-        return new AuthRepository(((AppContainer) AppContainer.Companion.getInstance(k0())).getApiService(), getUserPreferences());
+        return new AuthRepository(ApiClient.getInstance(requireContext()).getAuthApi(), getUserPreferences());
     }
 
     @Override
@@ -193,17 +200,17 @@ public final class LoginFragment extends BaseFragment {
         // getEditText returns null when the layout has no EditText child, so textInputEmail must
         // wrap one.
         EditText emailText = ((LoginBinding) getBinding()).textInputEmail.getEditText();
-        a_2.e(emailText);
-        String email = l_2.J(emailText.getText().toString()).toString();
+        Intrinsics.checkNotNull(emailText);
+        String email = StringsKt.trim(emailText.getText().toString()).toString();
         EditText passwordText = ((LoginBinding) getBinding()).textInputPassword.getEditText();
-        a_2.e(passwordText);
-        String password = l_2.J(passwordText.getText().toString()).toString();
-        a_2.g(email, "email");
-        a_2.g(password, "password");
+        Intrinsics.checkNotNull(passwordText);
+        String password = StringsKt.trim(passwordText.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
 
         // Runs in the ViewModel's scope, so a rotation does not cancel a login in flight; it stops
         // only when the ViewModel is cleared.
-        j0.d_2.i(ViewModelKt.getViewModelScope(viewModel), null, 0,
-                new LoginRequest(viewModel, email, password, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoginRequest(viewModel, email, password));
     }
 }

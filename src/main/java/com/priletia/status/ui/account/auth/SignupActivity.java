@@ -2,7 +2,6 @@ package com.priletia.status.ui.account.auth;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -19,10 +18,10 @@ public final class SignupActivity extends LocaleActivity {
         // Only on first creation; a restored activity already has its fragment, and adding again
         // would duplicate SignupFragment.
         if (savedInstanceState == null) {
-            FragmentManager manager = q();
-            FragmentTransaction transaction = new BackStackRecord(manager);
-            transaction.f(com.priletia.status.R.id.container, new SignupFragment());
-            transaction.d();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(com.priletia.status.R.id.container, new SignupFragment());
+            transaction.commit();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -18,6 +19,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.priletia.status.App;
 import com.priletia.status.common.BaseFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import auth.AuthViewModel;
 import auth.PasswordValidator;
@@ -29,7 +35,7 @@ import callbacks.FormCallback;
 
 import databinding.SignupBinding;
 
-import di.AppContainer;
+import network.ApiClient;
 
 import listeners.FragmentClickListener;
 
@@ -42,15 +48,15 @@ import rules.SignupEmailRequired;
 import validators.SignupEmailFormat;
 import validators.SignupNameRequired;
 
-import w4.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Signup screen: checks name, email, password and its confirmation, then hands name, email and
  * password to AuthViewModel.
  */
-public final class SignupFragment extends BaseFragment {
+public final class SignupFragment extends BaseFragment<AuthViewModel, SignupBinding, Repository> {
     public static final int initialState;
     /**
      * TEXT_INPUT_LAYOUT style shows errors on the TextInputLayouts, so all rules below are
@@ -65,22 +71,22 @@ public final class SignupFragment extends BaseFragment {
     @Override
     public void setupViews() {
         validation.addValidation(((SignupBinding) getBinding()).textInputName, SignupNameRequired.INSTANCE,
-                I(com.priletia.status.R.string.required_field));
+                getString(com.priletia.status.R.string.required_field));
 
         // Email needs two rules, required and format, each with its own message. Both must pass
         // for validate() to succeed.
         validation.addValidation(((SignupBinding) getBinding()).textInputEmail, SignupEmailRequired.INSTANCE,
-                I(com.priletia.status.R.string.required_field));
+                getString(com.priletia.status.R.string.required_field));
         validation.addValidation(((SignupBinding) getBinding()).textInputEmail, SignupEmailFormat.INSTANCE,
-                I(com.priletia.status.R.string.invalid_email_format));
+                getString(com.priletia.status.R.string.invalid_email_format));
 
         validation.addValidation(((SignupBinding) getBinding()).textInputPassword, PasswordValidator.LENGTH,
-                I(com.priletia.status.R.string.password_length));
+                getString(com.priletia.status.R.string.password_length));
 
         // The confirmation field is checked by a FormCallback bound to this fragment. It fails
         // with password_mismatch and is never sent to the server.
         validation.addValidation(((SignupBinding) getBinding()).textInputConfirmPassword, new FormCallback(this),
-                I(com.priletia.status.R.string.password_mismatch));
+                getString(com.priletia.status.R.string.password_mismatch));
 
         // Mirror the arrow icon for right-to-left layouts
         if (App.Companion.getInstance().isRtl()) {
@@ -88,7 +94,7 @@ public final class SignupFragment extends BaseFragment {
         }
         ((SignupBinding) getBinding()).btnSignup.setOnClickListener(new FragmentClickListener(this));
 
-        ((AuthViewModel) getViewModel()).viewState.d(J(), new FragmentResourceObserver(this));
+        ((AuthViewModel) getViewModel()).viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
     }
 
     /**
@@ -96,52 +102,52 @@ public final class SignupFragment extends BaseFragment {
      * throw, naming the first absent view.
      */
     @Override
-    public z1.a_2 createBinding(LayoutInflater inflater, ViewGroup container) {
-        a_2.g(inflater, "inflater");
+    public SignupBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.priletia.status.R.layout.fragment_signup, container, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int id = com.priletia.status.R.id.btnBack;
-        MaterialButton btnBack = (MaterialButton) r.a_2.b(view, com.priletia.status.R.id.btnBack);
+        MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(view, com.priletia.status.R.id.btnBack);
         if (btnBack != null) {
             id = com.priletia.status.R.id.btnSignup;
-            ImageView btnSignup = (ImageView) r.a_2.b(view, com.priletia.status.R.id.btnSignup);
+            ImageView btnSignup = (ImageView) ViewBindings.findChildViewById(view, com.priletia.status.R.id.btnSignup);
             if (btnSignup != null) {
                 id = com.priletia.status.R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) r.a_2.b(view, com.priletia.status.R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, com.priletia.status.R.id.progressBar);
                 if (progressBar != null) {
                     id = com.priletia.status.R.id.textInputConfirmPassword;
-                    TextInputLayout textInputConfirmPassword = (TextInputLayout) r.a_2.b(view,
+                    TextInputLayout textInputConfirmPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                             com.priletia.status.R.id.textInputConfirmPassword);
                     if (textInputConfirmPassword != null) {
                         id = com.priletia.status.R.id.textInputEmail;
-                        TextInputLayout textInputEmail = (TextInputLayout) r.a_2.b(view,
+                        TextInputLayout textInputEmail = (TextInputLayout) ViewBindings.findChildViewById(view,
                                 com.priletia.status.R.id.textInputEmail);
                         if (textInputEmail != null) {
                             id = com.priletia.status.R.id.textInputName;
-                            TextInputLayout textInputName = (TextInputLayout) r.a_2.b(view,
+                            TextInputLayout textInputName = (TextInputLayout) ViewBindings.findChildViewById(view,
                                     com.priletia.status.R.id.textInputName);
                             if (textInputName != null) {
                                 id = com.priletia.status.R.id.textInputPassword;
-                                TextInputLayout textInputPassword = (TextInputLayout) r.a_2.b(view,
+                                TextInputLayout textInputPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                                         com.priletia.status.R.id.textInputPassword);
                                 if (textInputPassword != null) {
                                     id = com.priletia.status.R.id.textView;
-                                    TextView textView = (TextView) r.a_2.b(view, com.priletia.status.R.id.textView);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, com.priletia.status.R.id.textView);
                                     if (textView != null) {
                                         id = com.priletia.status.R.id.txtConfirmPassword;
-                                        EditText txtConfirmPassword = (EditText) r.a_2.b(view,
+                                        EditText txtConfirmPassword = (EditText) ViewBindings.findChildViewById(view,
                                                 com.priletia.status.R.id.txtConfirmPassword);
                                         if (txtConfirmPassword != null) {
                                             id = com.priletia.status.R.id.txtEmail;
-                                            EditText txtEmail = (EditText) r.a_2.b(view,
+                                            EditText txtEmail = (EditText) ViewBindings.findChildViewById(view,
                                                     com.priletia.status.R.id.txtEmail);
                                             if (txtEmail != null) {
                                                 id = com.priletia.status.R.id.txtName;
-                                                EditText txtName = (EditText) r.a_2.b(view,
+                                                EditText txtName = (EditText) ViewBindings.findChildViewById(view,
                                                         com.priletia.status.R.id.txtName);
                                                 if (txtName != null) {
                                                     id = com.priletia.status.R.id.txtPassword;
-                                                    EditText txtPassword = (EditText) r.a_2.b(view,
+                                                    EditText txtPassword = (EditText) ViewBindings.findChildViewById(view,
                                                             com.priletia.status.R.id.txtPassword);
                                                     if (txtPassword != null) {
                                                         // The root of fragment_signup must be a
@@ -173,7 +179,7 @@ public final class SignupFragment extends BaseFragment {
     @Override
     public Button getButton() {
         MaterialButton btnBack = ((SignupBinding) getBinding()).btnBack;
-        a_2.f(btnBack, "binding.btnBack");
+        Intrinsics.checkNotNullExpressionValue(btnBack, "binding.btnBack");
         return btnBack;
     }
 
@@ -183,7 +189,7 @@ public final class SignupFragment extends BaseFragment {
      */
     @Override
     public Repository createRepository() {
-        return new AuthRepository(((AppContainer) AppContainer.Companion.getInstance(k0())).getApiService(), getUserPreferences());
+        return new AuthRepository(ApiClient.getInstance(requireContext()).getAuthApi(), getUserPreferences());
     }
 
     @Override
@@ -202,21 +208,21 @@ public final class SignupFragment extends BaseFragment {
         // getEditText is null when a layout wraps no EditText, so the name, email and password
         // layouts must each contain one.
         EditText nameText = ((SignupBinding) getBinding()).textInputName.getEditText();
-        a_2.e(nameText);
-        String name = l_2.J(nameText.getText().toString()).toString();
+        Intrinsics.checkNotNull(nameText);
+        String name = StringsKt.trim(nameText.getText().toString()).toString();
         EditText emailText = ((SignupBinding) getBinding()).textInputEmail.getEditText();
-        a_2.e(emailText);
-        String email = l_2.J(emailText.getText().toString()).toString();
+        Intrinsics.checkNotNull(emailText);
+        String email = StringsKt.trim(emailText.getText().toString()).toString();
         EditText passwordText = ((SignupBinding) getBinding()).textInputPassword.getEditText();
-        a_2.e(passwordText);
-        String password = l_2.J(passwordText.getText().toString()).toString();
-        a_2.g(name, "name");
-        a_2.g(email, "email");
-        a_2.g(password, "password");
+        Intrinsics.checkNotNull(passwordText);
+        String password = StringsKt.trim(passwordText.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
 
         // Launched in the ViewModel's scope, so a rotation does not cancel the signup; it ends
         // only when the ViewModel is cleared.
-        j0.d_2.i(ViewModelKt.getViewModelScope(viewModel), null, 0,
-                new SignupRequest(viewModel, name, email, password, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SignupRequest(viewModel, name, email, password));
     }
 }

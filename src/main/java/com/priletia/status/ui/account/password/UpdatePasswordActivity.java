@@ -30,8 +30,8 @@ public final class UpdatePasswordActivity extends LocaleActivity {
         // a second copy in the container.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.f(R.id.container, new UpdatePasswordFragment());
-            transaction.d();
+            transaction.replace(R.id.container, new UpdatePasswordFragment());
+            transaction.commit();
         }
     }
 }

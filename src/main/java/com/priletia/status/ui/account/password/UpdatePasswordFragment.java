@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
 
-import base.BaseRepository;
+import base.Repository;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -21,9 +22,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.priletia.status.R;
 import com.priletia.status.common.BaseFragment;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import databinding.FragmentUpdatePasswordBinding;
 
-import di.AppContainer;
+import network.ApiClient;
 
 import app.repository.AuthRepository;
 
@@ -41,6 +48,8 @@ import updatepassword.UpdatePasswordViewModel;
  * The fragment validates the password input fields and submits the updated password through the view model.
  */
 public final class UpdatePasswordFragment extends BaseFragment {
+    /** Read by CallbackHandler's confirmation rule, as LoginFragment.initialState is by the email rule. */
+    public static final int defaultValue = 0;
 
     /**
      * {@link AwesomeValidation} Object to validate the form data.
@@ -69,7 +78,7 @@ public final class UpdatePasswordFragment extends BaseFragment {
         });
 
         //Subscribes to changes in the view model result.
-        ((UpdatePasswordViewModel) getViewModel()).updateResult.d(getViewLifecycleOwner(), new PasswordResultObserver(this));
+        ((UpdatePasswordViewModel) getViewModel()).updateResult.observe(getViewLifecycleOwner(), new PasswordResultObserver(this));
 
 
     }
@@ -86,15 +95,15 @@ public final class UpdatePasswordFragment extends BaseFragment {
             UpdatePasswordViewModel viewModel = (UpdatePasswordViewModel) getViewModel();
             // Only the old and new passwords are read. The confirm field takes part in validation
             // only and is never sent.
-            String oldPassword = xb.l_2.J(((FragmentUpdatePasswordBinding) getBinding()).textInputOldPassword.getEditText().getText().toString()).toString();
-            String newPassword = xb.l_2.J(((FragmentUpdatePasswordBinding) getBinding()).textInputPassword.getEditText().getText().toString()).toString();
+            String oldPassword = StringsKt.trim(((FragmentUpdatePasswordBinding) getBinding()).textInputOldPassword.getEditText().getText().toString()).toString();
+            String newPassword = StringsKt.trim(((FragmentUpdatePasswordBinding) getBinding()).textInputPassword.getEditText().getText().toString()).toString();
             // The update runs in the view model's scope, so it is not tied to this fragment's view
             // and ends when the view model is cleared. Its outcome reaches the screen through
             // updateResult, which is observed in setupViews.
-            j0.d_2.i(ViewModelKt.getViewModelScope(viewModel), null, 0,
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new UpdatePasswordBlock(
-                            viewModel, oldPassword, newPassword, authHeader
-                    ), 3, null);
+                            viewModel, oldPassword, newPassword, getAuthHeader()
+                    ));
         }
 
     }
@@ -107,7 +116,7 @@ public final class UpdatePasswordFragment extends BaseFragment {
      * @throws NullPointerException if a required view is missing from the layout.
      */
     @Override
-    public z1.a_2 createBinding(LayoutInflater inflater, ViewGroup container) {
+    public FragmentUpdatePasswordBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment attaches the returned root itself. The root
         // is later cast to ConstraintLayout, so the layout's root element must be one.
         View view = inflater.inflate(R.layout.fragment_update_password, container, false);
@@ -115,39 +124,39 @@ public final class UpdatePasswordFragment extends BaseFragment {
         // nesting falls through to the throw with that ID. Lookups run in this fixed order, so if
         // several views are missing only the first is reported.
         int missingId = R.id.btnBack;
-        MaterialButton btnBack = (MaterialButton) r.a_2.b(view, R.id.btnBack);
+        MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnBack);
         if (btnBack != null) {
             missingId = R.id.btnUpdate;
-            ImageView btnUpdate = (ImageView) r.a_2.b(view, R.id.btnUpdate);
+            ImageView btnUpdate = (ImageView) ViewBindings.findChildViewById(view, R.id.btnUpdate);
             if (btnUpdate != null) {
                 missingId = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) r.a_2.b(view, R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
                     missingId = R.id.textInputConfirmPassword;
-                    TextInputLayout textInputConfirmPassword = (TextInputLayout) r.a_2.b(view,
+                    TextInputLayout textInputConfirmPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                             R.id.textInputConfirmPassword);
                     if (textInputConfirmPassword != null) {
                         missingId = R.id.textInputOldPassword;
-                        TextInputLayout textInputOldPassword = (TextInputLayout) r.a_2.b(view,
+                        TextInputLayout textInputOldPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                                 R.id.textInputOldPassword);
                         if (textInputOldPassword != null) {
                             missingId = R.id.textInputPassword;
-                            TextInputLayout textInputPassword = (TextInputLayout) r.a_2.b(view,
+                            TextInputLayout textInputPassword = (TextInputLayout) ViewBindings.findChildViewById(view,
                                     R.id.textInputPassword);
                             if (textInputPassword != null) {
                                 missingId = R.id.textView;
-                                TextView textView = (TextView) r.a_2.b(view, R.id.textView);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView);
                                 if (textView != null) {
                                     missingId = R.id.txtConfirmPassword;
-                                    EditText txtConfirmPassword = (EditText) r.a_2.b(view,
+                                    EditText txtConfirmPassword = (EditText) ViewBindings.findChildViewById(view,
                                             R.id.txtConfirmPassword);
                                     if (txtConfirmPassword != null) {
                                         missingId = R.id.txtOldPassword;
-                                        EditText txtOldPassword = (EditText) r.a_2.b(view,
+                                        EditText txtOldPassword = (EditText) ViewBindings.findChildViewById(view,
                                                 R.id.txtOldPassword);
                                         if (txtOldPassword != null) {
                                             missingId = R.id.txtPassword;
-                                            EditText txtPassword = (EditText) r.a_2.b(view,
+                                            EditText txtPassword = (EditText) ViewBindings.findChildViewById(view,
                                                     R.id.txtPassword);
                                             if (txtPassword != null) {
                                                 // Reached only when all ten child views were found.
@@ -186,8 +195,8 @@ public final class UpdatePasswordFragment extends BaseFragment {
      * @return A new instance of {@link AuthRepository}.
      */
     @Override
-    public BaseRepository createRepository() {
-        return new AuthRepository(AppContainer.Companion.get(k0()).getApiService(), getUserPreferences());
+    public Repository createRepository() {
+        return new AuthRepository(ApiClient.getInstance(requireContext()).getAuthApi(), getUserPreferences());
     }
 
     /**

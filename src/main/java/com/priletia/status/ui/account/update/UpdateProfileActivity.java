@@ -32,8 +32,8 @@ public final class UpdateProfileActivity extends LocaleActivity {
             // UpdateProfileFragment in the container. A restored instance is re-attached by the
             // fragment manager.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.f(R.id.container, new UpdateProfileFragment()); // Put the UpdateProfileFragment into the container.
-            transaction.d();
+            transaction.replace(R.id.container, new UpdateProfileFragment()); // Put the UpdateProfileFragment into the container.
+            transaction.commit();
         }
     }
 }

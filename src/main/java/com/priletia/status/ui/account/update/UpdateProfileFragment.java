@@ -12,29 +12,39 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.k_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.FlowLiveDataConversions;
 
-import base.BaseRepository;
+import base.Repository;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.priletia.status.R;
 import com.priletia.status.common.BaseFragment;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import databinding.FragmentUpdateProfileBinding;
 
-import di.AppContainer;
+import network.ApiClient;
 
 import java.util.Collections;
 
 import picker.ImagePickResultHandler;
 
-import preferences.UserPreferences;
+import userpreferences.UserPreferences;
 
 import app.repository.AuthRepository;
 
@@ -62,7 +72,7 @@ public final class UpdateProfileFragment extends BaseFragment {
      * {@link ActivityResultLauncher} instance to handle the result of the image picker activity.
      */
     public final ActivityResultLauncher<Intent> imagePickerLauncher =
-            registerForActivityResult(new d.d_2(), new ImagePickResultHandler(this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImagePickResultHandler(this));
 
     /**
      * Sets up the form fields and observers when the fragment is ready.
@@ -77,42 +87,42 @@ public final class UpdateProfileFragment extends BaseFragment {
         ((FragmentUpdateProfileBinding) getBinding()).btnUpdate.setOnClickListener(new ProfileClickListener(this, 0));
 
         // Observes the profile data from the user preferences.
-        k_2.a(getUserPreferences().userName, null, 0L, 3).d(getViewLifecycleOwner(), new ProfileStateObserver(this, 0));
+        FlowLiveDataConversions.asLiveData(getUserPreferences().userName).observe(getViewLifecycleOwner(), new ProfileStateObserver(this, 0));
         // Pairings used here: ProfileStateObserver gets 0 for the name, 1 for the image and 2 for
         // the update error. ProfileValueObserver gets 0 for the email and 1 for the update result.
         // All are bound to the view lifecycle owner, not the fragment.
-        k_2.a(getUserPreferences().userEmail, null, 0L, 3).d(getViewLifecycleOwner(), new ProfileValueObserver(this, 0));
-        k_2.a(getUserPreferences().userImage, null, 0L, 3).d(getViewLifecycleOwner(), new ProfileStateObserver(this, 1));
+        FlowLiveDataConversions.asLiveData(getUserPreferences().userEmail).observe(getViewLifecycleOwner(), new ProfileValueObserver(this, 0));
+        FlowLiveDataConversions.asLiveData(getUserPreferences().userImage).observe(getViewLifecycleOwner(), new ProfileStateObserver(this, 1));
 
         // Observes the result of profile update.
-        ((UpdateProfileViewModel) getViewModel()).updateResult.d(getViewLifecycleOwner(), new ProfileValueObserver(this, 1));
+        ((UpdateProfileViewModel) getViewModel()).updateResult.observe(getViewLifecycleOwner(), new ProfileValueObserver(this, 1));
 
         // Observes the update error.
-        ((UpdateProfileViewModel) getViewModel()).updateError.d(getViewLifecycleOwner(), new ProfileStateObserver(this, 2));
+        ((UpdateProfileViewModel) getViewModel()).updateError.observe(getViewLifecycleOwner(), new ProfileStateObserver(this, 2));
 
         // Sets listener on the profile image container.
         ((FragmentUpdateProfileBinding) getBinding()).profileImageContainer.setOnClickListener(new ProfileClickListener(this, 1));
 
         // Shows the hint on the profile image only until the sequence has been finished once.
-        UserPreferences userPreferences = UserPreferences.Companion.get(k0());
-        // The flag is written only in callback a() below. Until that callback has run, the hint is
+        UserPreferences userPreferences = UserPreferences.Companion.get(requireContext());
+        // The flag is written only in callback onSequenceFinish() below. Until that callback has run, the hint is
         // rebuilt every time the view is set up.
         if (!userPreferences.preferences.getBoolean("UPDATE_PROFILE", false)) {
-            u3.d_2 sequence = new u3.d_2(j0());
+            TapTargetSequence sequence = new TapTargetSequence(requireActivity());
             // A single target that highlights the profile image container.
-            u3.c_2[] targets = new u3.c_2[1];
+            TapTarget[] targets = new TapTarget[1];
             CardView profileImageContainer = ((FragmentUpdateProfileBinding) getBinding()).profileImageContainer;
-            u3.c_2 target = new u3.g_2(profileImageContainer, "Change Image", "Click here to change your profile image");
-            target.f = true;
-            target.e = false;
+            TapTarget target = TapTarget.forView(profileImageContainer, "Change Image", "Click here to change your profile image");
+            target.drawShadow(true);
+            target.cancelable(false);
             targets[0] = target;
             // The sequence holds exactly one target, so the isEmpty check below never stops it
             // here.
-            Collections.addAll(sequence.b, targets);
-            sequence.d = new u3.d_2.b_2() {
+            sequence.targets(targets);
+            TapTargetSequence.Listener listener = new TapTargetSequence.Listener() {
                 @Override
-                public void a() {
-                    UserPreferences userPreferences = UserPreferences.Companion.get(k0());
+                public void onSequenceFinish() {
+                    UserPreferences userPreferences = UserPreferences.Companion.get(requireContext());
                     SharedPreferences.Editor editor = userPreferences.preferences.edit();
                     editor.putBoolean("UPDATE_PROFILE", true);
                     // apply() writes to disk in the background, but the in-memory value changes at
@@ -124,18 +134,14 @@ public final class UpdateProfileFragment extends BaseFragment {
                 // The per-target callbacks do nothing; only completion of the whole sequence is
                 // recorded.
                 @Override
-                public void b(u3.c_2 target) {}
+                public void onSequenceCanceled(TapTarget target) {}
 
                 @Override
-                public void c(u3.c_2 target, boolean clicked) {}
+                public void onSequenceStep(TapTarget target, boolean clicked) {}
             };
+            sequence.listener(listener);
             // Starts the sequence unless it has no targets or is already running.
-            if (!sequence.b.isEmpty() && !sequence.c) {
-                // c is set before a() is called, so the guard above refuses a second start of this
-                // same sequence object.
-                sequence.c = true;
-                sequence.a();
-            }
+            sequence.start();
         }
 
     }
@@ -151,13 +157,13 @@ public final class UpdateProfileFragment extends BaseFragment {
             UpdateProfileViewModel viewModel = (UpdateProfileViewModel) getViewModel(); // Retrieves the ViewModel instance for profile update.
             // Only the name is submitted. The email field is shown and observed but is not part of
             // the update.
-            String fullName = xb.l_2.J(((FragmentUpdateProfileBinding) getBinding()).textInputName.getEditText().getText().toString()).toString(); // Trims and extracts the full name from input.
+            String fullName = StringsKt.trim(((FragmentUpdateProfileBinding) getBinding()).textInputName.getEditText().getText().toString()).toString(); // Trims and extracts the full name from input.
             // The view model's scope keeps the request running if this view is destroyed first.
             // The result comes back through updateResult or updateError.
-            j0.d_2.i(ViewModelKt.getViewModelScope(viewModel), null, 0,
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new UpdateProfileBlock(
-                            viewModel, fullName, authHeader
-                    ), 3, null); // Launches the update process in the view model's scope.
+                            viewModel, fullName, getAuthHeader()
+                    )); // Launches the update process in the view model's scope.
 
         }
     }
@@ -170,7 +176,7 @@ public final class UpdateProfileFragment extends BaseFragment {
      * @throws NullPointerException if a required view is missing from the layout.
      */
     @Override
-    public z1.a_2 createBinding(LayoutInflater inflater, ViewGroup container) {
+    public FragmentUpdateProfileBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // The root is cast to ConstraintLayout when the binding is built, so the layout's root
         // element must be one. attachToRoot is false because the fragment attaches the view
         // itself.
@@ -178,39 +184,39 @@ public final class UpdateProfileFragment extends BaseFragment {
         // missingId is advanced before each lookup. When any lookup returns null, the throw below
         // names that ID, and only the first missing view in this order is reported.
         int missingId = R.id.btnBack;
-        MaterialButton btnBack = (MaterialButton) r.a_2.b(view, R.id.btnBack);
+        MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnBack);
         if (btnBack != null) {
             missingId = R.id.btnUpdate;
-            ImageView btnUpdate = (ImageView) r.a_2.b(view, R.id.btnUpdate);
+            ImageView btnUpdate = (ImageView) ViewBindings.findChildViewById(view, R.id.btnUpdate);
             if (btnUpdate != null) {
                 missingId = R.id.imgProfile;
-                ImageView imgProfile = (ImageView) r.a_2.b(view, R.id.imgProfile);
+                ImageView imgProfile = (ImageView) ViewBindings.findChildViewById(view, R.id.imgProfile);
                 if (imgProfile != null) {
                     missingId = R.id.profileImageContainer;
-                    CardView profileImageContainer = (CardView) r.a_2.b(view, R.id.profileImageContainer);
+                    CardView profileImageContainer = (CardView) ViewBindings.findChildViewById(view, R.id.profileImageContainer);
                     if (profileImageContainer != null) {
                         missingId = R.id.profileProgressBar;
-                        ProgressBar profileProgressBar = (ProgressBar) r.a_2.b(view, R.id.profileProgressBar);
+                        ProgressBar profileProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.profileProgressBar);
                         if (profileProgressBar != null) {
                             missingId = R.id.progressBar;
-                            ProgressBar progressBar = (ProgressBar) r.a_2.b(view, R.id.progressBar);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                             if (progressBar != null) {
                                 missingId = R.id.textInputEmail;
-                                TextInputLayout textInputEmail = (TextInputLayout) r.a_2.b(view,
+                                TextInputLayout textInputEmail = (TextInputLayout) ViewBindings.findChildViewById(view,
                                         R.id.textInputEmail);
                                 if (textInputEmail != null) {
                                     missingId = R.id.textInputName;
-                                    TextInputLayout textInputName = (TextInputLayout) r.a_2.b(view,
+                                    TextInputLayout textInputName = (TextInputLayout) ViewBindings.findChildViewById(view,
                                             R.id.textInputName);
                                     if (textInputName != null) {
                                         missingId = R.id.textView;
-                                        TextView textView = (TextView) r.a_2.b(view, R.id.textView);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView);
                                         if (textView != null) {
                                             missingId = R.id.txtEmail;
-                                            EditText txtEmail = (EditText) r.a_2.b(view, R.id.txtEmail);
+                                            EditText txtEmail = (EditText) ViewBindings.findChildViewById(view, R.id.txtEmail);
                                             if (txtEmail != null) {
                                                 missingId = R.id.txtName;
-                                                EditText txtName = (EditText) r.a_2.b(view,
+                                                EditText txtName = (EditText) ViewBindings.findChildViewById(view,
                                                         R.id.txtName);
                                                 if (txtName != null) {
                                                     // Reached only when all eleven child views were
@@ -251,8 +257,8 @@ public final class UpdateProfileFragment extends BaseFragment {
      * @return An instance of {@link AuthRepository}.
      */
     @Override
-    public BaseRepository createRepository() {
-        return new AuthRepository(AppContainer.Companion.get(k0()).getApiService()
+    public Repository createRepository() {
+        return new AuthRepository(ApiClient.getInstance(requireContext()).getAuthApi()
                 , getUserPreferences()); // Returns the AuthRepository instance.
     }
 
