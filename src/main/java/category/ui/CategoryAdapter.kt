@@ -4,7 +4,7 @@ import app.ui.FilterableListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
-import androidx.databinding.DataBindingUtil
+import databinding.ListItemCategoryBinding as DataBindingUtil
 import com.priletia.status.R
 import com.priletia.status.data.model.Category
 import databinding.ListItemCategoryBinding
@@ -27,7 +27,7 @@ class CategoryAdapter(
                     )
             )
 
-    override fun getFilter() = object : Filter() {
+    override fun getFilter(): Filter = object : Filter() {
 
         override fun performFiltering(charSequence: CharSequence?) =
                 FilterResults().apply {

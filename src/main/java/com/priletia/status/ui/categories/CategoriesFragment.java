@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.repository.CategoriesRepository;
-import core.BaseRepository;
+import base.Repository;
 import app.ui.FilterableListAdapter;
 import app.ui.observers.FragmentResourceObserver;
 
@@ -27,25 +27,27 @@ import api.CategoriesApi;
 
 import databinding.CategoriesBinding;
 
-import utils.ViewUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import loading.CategoryLoadObserver;
 
 import viewmodel.CategoriesViewModel;
 import viewmodel.LoadCategoriesBlock;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import network.RetrofitClient;
+import network.ApiClient;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Lists categories and narrows the list as the user types in the search box.
  */
-public final class CategoriesFragment extends BaseFragment {
+public final class CategoriesFragment extends BaseFragment<CategoriesViewModel, CategoriesBinding, Repository> {
     public static final int DEFAULT_VALUE = 0;
 
     /**
@@ -54,11 +56,11 @@ public final class CategoriesFragment extends BaseFragment {
      */
     @Override
     public void setupViews() {
-        ((CategoriesViewModel) requireViewModel()).categories.observe(getViewLifecycleOwner(), new CategoryLoadObserver(this));
+        ((CategoriesViewModel) getViewModel()).categories.observe(getViewLifecycleOwner(), new CategoryLoadObserver(this));
         // loads the categories in the view model's scope
-        CategoriesViewModel viewModel = (CategoriesViewModel) requireViewModel();
-        ViewUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadCategoriesBlock(viewModel, null), 3, null);
-        ((CategoriesViewModel) requireViewModel()).resourceState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
+        CategoriesViewModel viewModel = (CategoriesViewModel) getViewModel();
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCategoriesBlock(viewModel));
+        ((CategoriesViewModel) getViewModel()).resourceState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
         ((CategoriesBinding) getBinding()).txtSearch.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -102,12 +104,12 @@ public final class CategoriesFragment extends BaseFragment {
     }
 
     @Override
-    public BaseRepository createRepository() {
+    public Repository createRepository() {
         // Retrofit builds an implementation of CategoriesApi at runtime. The check below throws if
         // create returned null.
-        Object create = ((RetrofitClient) RetrofitClient.INSTANCE.get(requireContext())).retrofit.create(CategoriesApi.class);
+        Object create = ApiClient.getInstance(requireContext()).getRetrofit().create(CategoriesApi.class);
         Intrinsics.checkNotNullExpressionValue(create, "retrofit.create(CategoryApi::class.java)");
-        return new CategoriesRepository((CategoriesApi) create, null, 2);
+        return new CategoriesRepository((CategoriesApi) create);
     }
 
     @Override
@@ -122,7 +124,7 @@ public final class CategoriesFragment extends BaseFragment {
      * R.id.recyclerView.
      */
     @Override
-    public ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public CategoriesBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_categories, container, false);
         int i = R.id.header_container;

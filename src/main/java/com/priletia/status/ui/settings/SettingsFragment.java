@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import core.BaseRepository;
+import base.Repository;
 
 import com.priletia.status.App;
 import com.priletia.status.R;
@@ -26,11 +26,11 @@ import settingsmodel.DarkModeToggleListener;
 import settingsmodel.NotificationToggleListener;
 import app.shared.SharedViewModel;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shows the dark mode, notification and language settings, and wires their controls.
@@ -57,9 +57,9 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public BaseRepository createRepository() {
+    public Repository createRepository() {
         // Settings use only local preferences, so a plain BaseRepository with no API is enough.
-        return new BaseRepository();
+        return new Repository();
     }
 
     @Override
