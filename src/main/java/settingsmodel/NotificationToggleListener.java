@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import app.json.adapter.FcmUnsubscribeListener;
 import app.transport.CallbackHandler;
+import app.tasks.PendingResult;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.priletia.status.App;
@@ -27,7 +28,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         ((AppPreferences) AppPreferences.HOLDER.get(fragment.requireContext())).prefs.edit().putBoolean(AppPreferences.NOTIFICATION_KEY, isChecked).apply();
         App app = App.Companion.getInstance();
         if (isChecked) {
-            FirebaseMessaging.getInstance().subscribeToTopic(app.getTopic()).addOnCompleteListener(new CallbackHandler(app));
+            FirebaseMessaging.getInstance().subscribeToTopic(app.getTopic()).addOnCompleteListener(task -> new CallbackHandler(app).onComplete(new PendingResult(task)));
         } else {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(app.getTopic()).addOnCompleteListener(FcmUnsubscribeListener.PRIMARY);
         }

@@ -35,7 +35,8 @@ class MainActivity : LocaleActivity() {
                         .build()
                 )
             }
-            true
+            // An activity destination (adding a status) opens over this screen and marks nothing.
+            navController.currentDestination?.id == item.itemId
         }
         // Destinations outside the menu (search) leave the mark where it was.
         navController.addOnDestinationChangedListener { _, destination, _ ->
