@@ -33,7 +33,7 @@ import stubserver.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static MainActivity start() {
+    public static MainActivity start() {
         try (Socket ignored = new Socket("127.0.0.1", 443)) {
             // A stand-in server started on its own already answers.
         } catch (Exception notRunning) {
@@ -47,7 +47,7 @@ public class AppStartTest {
     }
 
     /** Idles the main looper until [done] holds, while the requests run on their threads. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -55,10 +55,17 @@ public class AppStartTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static Fragment shown(MainActivity activity) {
+    public static Fragment shown(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_activity_main);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The stand-in server's answer to a GET under /api/, as the tests read its store. */
+    public static String serverGet(String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL("https://api.pixaroo.example/api/" + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
