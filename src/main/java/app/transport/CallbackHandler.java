@@ -306,13 +306,11 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
         return Checks.areEqual(trimmed, StringUtils.trim(editText.getText().toString()).toString());
     }
 
-    // Pull to refresh on the home feed (kind 13): paging starts again and the first page is asked
-    // for.
+    // Pull to refresh on the home feed (kind 13): the feed is shown again from its first page.
     @Override
     public void onRefresh() {
         HomeFragment homeFragment = (HomeFragment) target;
-        homeFragment.resetPaging();
-        homeFragment.loadPage();
+        homeFragment.refresh();
     }
 
     public CallbackHandler(App app) {

@@ -32,6 +32,7 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    public static ActivityController<MainActivity> controller;
 
     public static MainActivity start() {
         try (Socket ignored = new Socket("127.0.0.1", 443)) {
@@ -41,8 +42,7 @@ public class AppStartTest {
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         return controller.get();
     }
 
