@@ -22,10 +22,10 @@ class LoadingStateObserver(private val fragment: SearchFragment) : Observer<Reso
             is Resource.Loading -> fragment.setLoadingMore(true)
             is Resource.Success -> {
                 val meta = value.value.meta
-                // hasMorePages is the flag the scroll listener stops on (with isLoadingMore), and a
-                // new search clears it: it is set once the last page has come.
+                // The scroll listener stops once no pages are left (or while isLoadingMore); a new
+                // search clears the flag until its first page has come.
                 val lastPage = fragment.getPage() >= meta.lastPage
-                if (lastPage) fragment.setHasMorePages(true)
+                fragment.setHasMorePages(!lastPage)
                 fragment.setPageSize(meta.pageSize)
                 fragment.setTotalCount(fragment.getTotalCount() + value.value.statuses.size)
                 val adapter = binding.recyclerView.adapter as PaginatedListAdapter<*>

@@ -51,6 +51,7 @@ public class RemoteProxy implements IInterface {
             reply.recycle();
             throw e;
         } catch (RemoteException e) {
+            reply.recycle();
             // RemoteException is rethrown unchecked so the method need not declare it.
             throw sneakyThrow(e);
         } finally {

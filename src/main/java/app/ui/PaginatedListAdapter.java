@@ -113,17 +113,19 @@ public abstract class PaginatedListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public final void appendItems(List<? extends T> list) {
-        // The counts include the footer when it is shown. For example, 10 items with the footer
-        // plus 5 new ones pass 11 and 16.
-        int oldCount = this.getItemCount();
+        // The new items go in before the footer when it is shown. For example, 10 items with the
+        // footer plus 5 new ones pass 10 and 5.
+        int oldCount = this.items.size();
         this.items.addAll(list);
-        int newCount = this.getItemCount();
+        int newCount = this.items.size();
 
-        notifyItemRangeInserted(oldCount, newCount);
+        notifyItemRangeInserted(oldCount, newCount - oldCount);
     }
 
     public final void clearItems() {
         this.items.clear();
+        // A new first page then comes in at the top, not above a footer left from the last list.
+        this.showFooter = false;
         notifyDataSetChanged();
     }
 

@@ -96,7 +96,7 @@ public class PaginatedListAdapterTest {
         assertEquals(1, adapter.getItemViewType(3));
         adapter.clearItems();
         assertEquals(0, adapter.getItemCount());
-        assertEquals(Arrays.asList("inserted 0 2", "inserted 3 4", "removed 3 1", "changed"), recorder.calls);
+        assertEquals(Arrays.asList("inserted 0 2", "inserted 2 1", "removed 3 1", "changed"), recorder.calls);
     }
 
     @Test

@@ -71,10 +71,10 @@ public final class PhotoShareTarget extends com.bumptech.glide.request.target.Cu
             // and eventually delegate the share
             callback.invoke(uri);
         } catch (IOException e) {
-            // An IOException skips the callback entirely, so the receiver gets no call at all for
-            // this load.
+            // An image that could not be written reports a null uri, as a provider failure does.
             timber.log.Timber.d("@@failed " + e.getMessage());
             e.printStackTrace();
+            callback.invoke(null);
         }
     }
 

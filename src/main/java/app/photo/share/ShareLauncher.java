@@ -53,6 +53,8 @@ public final class ShareLauncher extends kotlin.jvm.internal.Lambda<Unit> implem
                 if (fallback != null) {
                     fallback.invoke();
                 }
+                // The chooser offers every app, not only the missing one.
+                this.shareIntent.setPackage(null);
             }
         }
 

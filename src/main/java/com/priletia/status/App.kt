@@ -78,7 +78,7 @@ class App : Application() {
             Locale.setDefault(locale)
             val config: Configuration = Configuration(resources.configuration)
             config.setLocale(locale)
-            createConfigurationContext(config)
+            resources.updateConfiguration(config, resources.displayMetrics)
         }
     }
 

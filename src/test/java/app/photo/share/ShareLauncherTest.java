@@ -91,6 +91,8 @@ public class ShareLauncherTest {
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The chooser is not held to the missing app.
+        assertNull(shared.getPackage());
     }
 
     @Test

@@ -309,11 +309,11 @@ class HomeFragment  : BaseFragment<HomeViewModel, FragmentHomeBinding, Repositor
             }
 
             override fun isLoading(): Boolean {
-                return isEndReached
+                return this@HomeFragment.isLoading
             }
 
             override fun isLastPage(): Boolean {
-                return this@HomeFragment.isLoading
+                return isEndReached
             }
 
             override fun loadMore() {

@@ -237,8 +237,8 @@ class SearchFragment: BaseFragment<SearchViewModel, SearchBinding, BaseRepositor
         // !! throws.
         binding.recyclerView.addOnScrollListener(object : EndlessScrollListener(binding.recyclerView.layoutManager!!){
             override fun getVisibleThreshold(): Int = pageSize
-            override fun isLoading(): Boolean = hasMorePages
-            override fun isLastPage(): Boolean = isLoadingMore
+            override fun isLoading(): Boolean = isLoadingMore
+            override fun isLastPage(): Boolean = !hasMorePages
             override fun loadMore() {
                 // The page is advanced before loadResults, which reads the field to ask for the
                 // next page.

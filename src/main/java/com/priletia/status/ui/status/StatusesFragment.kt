@@ -285,11 +285,11 @@ class StatusesFragment: BaseFragment<StatusesViewModel, StatusesBinding, Statuse
                 }
 
                 override fun isLoading(): Boolean {
-                    return this@StatusesFragment.isLastPage
+                    return this@StatusesFragment.isLoading
                 }
 
                 override fun isLastPage(): Boolean {
-                    return this@StatusesFragment.isLoading
+                    return this@StatusesFragment.isLastPage
                 }
 
                 // page is incremented before the request, so the first load-more asks for page 2.

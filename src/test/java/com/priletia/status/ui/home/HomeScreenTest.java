@@ -161,7 +161,8 @@ public class HomeScreenTest {
         install("android", new IntentFilter(ACTION_CHOOSER));
         shadowOf(app).checkActivities(true);
         int[] buttons = {R.id.btnFacebook, R.id.btnWhatsapp, R.id.btnShare}, states = {2, -1, 0};
-        String[] targets = {"com.facebook.katana", "com.whatsapp", null};
+        // The chooser offered when WhatsApp is missing is held to no app.
+        String[] targets = {"com.facebook.katana", null, null};
         for (int i = 0; i < 3; i++) {
             tap(feed, 0, buttons[i]);
             until(() -> shadowOf(activity).peekNextStartedActivity() != null);
