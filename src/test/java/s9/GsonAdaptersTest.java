@@ -41,13 +41,14 @@ public class GsonAdaptersTest {
 
     @Test
     public void runtimeTypeAdapterWritesTheValuesOwnClass() throws Exception {
-        n_2<Base> adapter = new n_2<>(gson, gson.getAdapter(Base.class), Base.class);
+        RuntimeTypeAdapter<Base> adapter =
+                new RuntimeTypeAdapter<>(gson, gson.getAdapter(Base.class), Base.class);
         assertEquals("{\"b\":2,\"a\":1}", adapter.toJson(new Sub()));
         assertEquals("null", adapter.toJson(null));
         assertEquals(1, adapter.fromJson("{\"a\":1}").a);
 
         // A reflective runtime adapter does not replace a declared custom one.
-        n_2<Base> custom = new n_2<>(gson, NAME_ONLY, Base.class);
+        RuntimeTypeAdapter<Base> custom = new RuntimeTypeAdapter<>(gson, NAME_ONLY, Base.class);
         assertEquals("\"Sub\"", custom.toJson(new Sub()));
     }
 
@@ -61,18 +62,21 @@ public class GsonAdaptersTest {
         assertSame(NAME_ONLY, single.create(gson, base));
         assertNull(single.create(gson, sub));
 
-        q_2 either = new q_2(Base.class, String.class, NAME_ONLY);
+        EitherTypeAdapterFactory either =
+                new EitherTypeAdapterFactory(Base.class, String.class, NAME_ONLY);
         assertSame(NAME_ONLY, either.create(gson, string));
         assertNull(either.create(gson, sub));
 
-        r_2 pair = new r_2(Base.class, String.class, NAME_ONLY);
+        TypePairAdapterFactory pair =
+                new TypePairAdapterFactory(Base.class, String.class, NAME_ONLY);
         assertSame(NAME_ONLY, pair.create(gson, base));
         assertNull(pair.create(gson, sub));
     }
 
     @Test
     public void hierarchyFactoryServesSubtypesAndRefusesAWrongOneOnRead() throws Exception {
-        s_2 hierarchy = new s_2(Base.class, NAME_ONLY);
+        TypeHierarchyAdapterFactory hierarchy =
+                new TypeHierarchyAdapterFactory(Base.class, NAME_ONLY);
         assertNull(hierarchy.create(gson, TypeToken.get(String.class)));
 
         TypeAdapter<Sub> forSub = hierarchy.create(gson, TypeToken.get(Sub.class));

@@ -14,12 +14,12 @@ import com.google.gson.stream.JsonWriter;
 /**
  * Adapts a predefined type to its runtime type.
  */
-public final class n_2<T> extends TypeAdapter<T> {
+public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
     public final Gson a;
     public final Type c;
     public final TypeAdapter<T> b;
 
-    public n_2(Gson gson, TypeAdapter<T> delegate, Type type) {
+    public RuntimeTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type type) {
         this.a = gson;
         this.b = delegate;
         this.c = type;
@@ -55,6 +55,6 @@ public final class n_2<T> extends TypeAdapter<T> {
             }
         }
 
-        ((TypeAdapter) chosen).write(out, value);
+        chosen.write(out, value);
     }
 }

@@ -13,11 +13,11 @@ import com.google.gson.stream.JsonWriter;
 /**
  * A factory that produces our type adapter for any subtype of a given type.
  */
-public class s_2 implements TypeAdapterFactory {
+public class TypeHierarchyAdapterFactory implements TypeAdapterFactory {
     public final Class o;
     public final TypeAdapter p;
 
-    public s_2(Class rawType, TypeAdapter adapter) {
+    public TypeHierarchyAdapterFactory(Class rawType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = adapter;
     }
@@ -34,12 +34,12 @@ public class s_2 implements TypeAdapterFactory {
 
         return new TypeAdapter<T>() {
             @Override public void write(JsonWriter out, T value) throws IOException {
-                s_2.this.p.write(out, value);
+                p.write(out, value);
             }
 
             @SuppressWarnings("unchecked")
             @Override public T read(JsonReader in) throws IOException {
-                Object result = s_2.this.p.read(in);
+                Object result = p.read(in);
                 // The shared adapter may read a supertype instance; unless it fits the requested
                 // subtype, reading fails with v_2. Null passes unchecked, and writing is never
                 // checked.

@@ -8,12 +8,12 @@ import com.google.gson.reflect.TypeToken;
 /**
  * A factory that produces our type adapter for a type pair
  */
-public class r_2 implements TypeAdapterFactory {
+public class TypePairAdapterFactory implements TypeAdapterFactory {
     public final Class o;
     public final Class p;
     public final TypeAdapter q;
 
-    public r_2(Class rawType, Class otherType, TypeAdapter adapter) {
+    public TypePairAdapterFactory(Class rawType, Class otherType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = otherType;
         this.q = adapter;

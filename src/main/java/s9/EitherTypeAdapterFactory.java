@@ -8,12 +8,12 @@ import com.google.gson.reflect.TypeToken;
 /**
  * A factory that is either rawtype or othertype
  */
-public class q_2 implements TypeAdapterFactory {
+public class EitherTypeAdapterFactory implements TypeAdapterFactory {
     public final Class o;
     public final Class p;
     public final TypeAdapter q;
 
-    public q_2(Class rawType, Class otherType, TypeAdapter adapter) {
+    public EitherTypeAdapterFactory(Class rawType, Class otherType, TypeAdapter adapter) {
         this.o = rawType;
         this.p = otherType;
         this.q = adapter;
