@@ -4,7 +4,6 @@ import app.ui.FilterableListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
-import databinding.ListItemCategoryBinding as DataBindingUtil
 import com.priletia.status.R
 import com.priletia.status.data.model.Category
 import databinding.ListItemCategoryBinding
@@ -22,7 +21,7 @@ class CategoryAdapter(
 
     override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder =
             CategoryViewHolder(
-                    DataBindingUtil.inflate(
+                    ListItemCategoryBinding.inflate(
                             LayoutInflater.from(parent.context), R.layout.list_item_category, parent, false
                     )
             )

@@ -3,7 +3,7 @@ package platform.ssl
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import okhttp3.Protocol as c0_2
+import okhttp3.Protocol
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import platform.PlatformUtil
@@ -19,7 +19,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
     override fun isSdkSupported(): Boolean = Support.isSupported
 
     @SuppressLint("NewApi")
-    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<c0_2>) {
+    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<Protocol>) {
         try {
             SSLSockets.setUseSessionTickets(sslSocket, true)
             val sslParameters = sslSocket.sslParameters

@@ -1,6 +1,6 @@
 package platform.ssl
 
-import okhttp3.Protocol as c0_2
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
 import platform.PlatformUtil
@@ -19,7 +19,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
 
     override fun isSdkSupported(): Boolean = okhttp3.internal.platform.BouncyCastlePlatform.isSupported
 
-    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<c0_2>) {
+    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<Protocol>) {
         // Sockets that are not BCSSLSocket are left unchanged without error; hostName is not used.
         if (isSupported(sslSocket)) {
             val bcSocket = sslSocket as BCSSLSocket

@@ -1,6 +1,6 @@
 package platform.ssl
 
-import okhttp3.Protocol as c0_2
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 import platform.PlatformUtil
@@ -18,7 +18,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
 
     override fun isSdkSupported(): Boolean = okhttp3.internal.platform.ConscryptPlatform.isSupported
 
-    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<c0_2>) {
+    override fun configureTls(sslSocket: SSLSocket, hostName: String?, protocols: List<Protocol>) {
         // Sockets that are not Conscrypt sockets are skipped silently; hostName is not used.
         if (isSupported(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)

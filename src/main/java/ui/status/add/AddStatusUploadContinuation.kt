@@ -4,11 +4,11 @@ import app.feed.FeedViewModel as AddStatusViewModel
 import app.repository.upload
 import com.priletia.status.data.api.Resource
 import okhttp3.MultipartBody
-import okhttp3.RequestBody as h0_2
+import okhttp3.RequestBody
 
 suspend fun upload(
         viewModel: AddStatusViewModel,
-        request: h0_2,
+        request: RequestBody,
         callback: MultipartBody.Part,
         caption: String
     ) {
