@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * coroutine whose context, the Job aside, is the one collection started in, and only until [q]
  * releases it.
  */
-class g_2<T>(
+class SafeCollector<T>(
     private val collector: FlowCollector<T>?,
     private val collectContext: CoroutineContext
 ) : FlowCollector<T> {

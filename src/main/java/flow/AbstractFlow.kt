@@ -1,6 +1,6 @@
 package flow
 
-import cc.g_2
+import cc.SafeCollector
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ abstract class AbstractFlow<T> : Flow<T> {
      */
     final override suspend fun collect(collector: FlowCollector<T>) {
         // Wrap the collector for this coroutine and release it once collection ends
-        val safeCollector = g_2(collector, coroutineContext)
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
             collectSafely(safeCollector)
         } finally {

@@ -1,6 +1,6 @@
 package flow
 
-import cc.g_2
+import cc.SafeCollector
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ class SubscribedCollector<T> : FlowCollector<T> {
     suspend fun onSubscription() {
         // Created without a downstream collector; the finally releases it whatever the body
         // throws.
-        val safeCollector = g_2<T>(null, coroutineContext)
+        val safeCollector = SafeCollector<T>(null, coroutineContext)
         try {
             throw NullPointerException()
         } finally {

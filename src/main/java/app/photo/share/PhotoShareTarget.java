@@ -18,7 +18,7 @@ import java.io.IOException;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A custom target {@link l3.c_2} that saves the loaded bitmap to a jpeg file
+ * A Glide {@code CustomTarget} that saves the loaded bitmap to a jpeg file
  * and hands a uri of that file to a callback.
  */
 public final class PhotoShareTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {

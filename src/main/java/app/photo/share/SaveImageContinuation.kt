@@ -36,7 +36,7 @@ private class TargetImageCallback(
         resource: Bitmap,
         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
     ) {
-        // Saving runs in GlobalScope on yb.n0_2.c, so it is not cancelled with the caller's scope.
+        // Saving runs in GlobalScope on Dispatchers.IO, so the caller's scope does not cancel it.
         GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             BitmapSaver.save(
                 this,
