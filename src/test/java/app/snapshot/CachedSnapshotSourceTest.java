@@ -8,7 +8,7 @@ import app.config.ConfigSource;
 import app.core.SnapshotImage;
 import org.junit.Test;
 
-/** Job 25: RequestConfig and CachedSnapshotSource keep what they are given. */
+/** RequestConfig and CachedSnapshotSource keep what they are given. */
 public class CachedSnapshotSourceTest {
     @Test
     public void cachedSourceAndRequestConfigKeepWhatTheyAreGiven() {

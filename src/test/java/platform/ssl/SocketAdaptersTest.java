@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the socket adapters on real Conscrypt and BouncyCastle sockets, and the chain cleaner. */
+/** The socket adapters on real Conscrypt and BouncyCastle sockets, and the chain cleaner. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketAdaptersTest {
     private static final List<Protocol> PROTOCOLS =

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import app.photo.share.StatusActionListener
-import app.ui.PaginatedListAdapter as BasePaginationAdapter
+import app.ui.PaginatedListAdapter
 import com.bumptech.glide.Glide
 import com.priletia.status.R
 import com.priletia.status.data.model.Status
@@ -23,7 +23,7 @@ class StatusesAdapter(
     items: MutableList<Status>,
     private val listener: StatusActionListener,
     private val onItemClick: (Status, Int) -> Unit
-) : BasePaginationAdapter<Status>(context, items) {
+) : PaginatedListAdapter<Status>(context, items) {
 
     override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder =
         StatusViewHolder(

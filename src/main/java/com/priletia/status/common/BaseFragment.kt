@@ -36,7 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import listener.ActionClickListener
 import logging.DebugLogger
-import network.ApiClient as ApiProvider
+import network.ApiClient
 import userpreferences.UserPreferences
 import userpreferences.userDataStore
 
@@ -97,7 +97,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : Repository>
 
     fun logout(u: (() -> Unit)? = null): Job = lifecycleScope.launch {
         val r = viewModel.repository
-        val s = ApiProvider.getInstance(requireContext()).authApi
+        val s = ApiClient.getInstance(requireContext()).authApi
         // The server logout runs before the store is cleared, because clearing makes the auth
         // observer rewrite _authHeader without a token.
         r.execute(LogoutRequest(s, _authHeader))

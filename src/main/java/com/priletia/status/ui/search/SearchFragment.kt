@@ -11,7 +11,7 @@ import com.priletia.status.App
 import com.priletia.status.R
 import com.priletia.status.adapter.StatusesAdapter
 import com.priletia.status.common.BaseFragment
-import app.ui.PaginatedListAdapter as BasePaginationAdapter
+import app.ui.PaginatedListAdapter
 import base.Repository as BaseRepository
 import com.priletia.status.data.model.Status
 import com.priletia.status.ui.status.StatusViewerActivity
@@ -273,7 +273,7 @@ class SearchFragment: BaseFragment<SearchViewModel, SearchBinding, BaseRepositor
             activity?.showErrorToast(getString(R.string.required_search_message))
         } else {
             activity?.hideKeyboard()
-            (binding.recyclerView.adapter as BasePaginationAdapter<Status>).clearItems()
+            (binding.recyclerView.adapter as PaginatedListAdapter<Status>).clearItems()
             // A new search starts at page 1 with totalCount and pageSize at 0. Until something
             // sets pageSize again, the visible threshold below is 0.
             setPage(INITIAL_INDEX + 1)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
-import api.CategoriesApi as CategoryApi
+import api.CategoriesApi
 import com.bumptech.glide.Glide
 import com.priletia.status.App
 import com.priletia.status.R
@@ -27,7 +27,7 @@ import app.photo.share.ShareLauncher
 import app.photo.share.StatusActionListener
 import util.ViewUtils
 import viewmodel.StatusesViewModel
-import app.ui.PaginatedListAdapter as BasePaginationAdapter
+import app.ui.PaginatedListAdapter
 
 /**
  * Shows the statuses of one category, loaded page by page as the list scrolls, with like, share
@@ -273,7 +273,7 @@ class StatusesFragment: BaseFragment<StatusesViewModel, StatusesBinding, Statuse
             })
 
         // each page the statuses observer publishes is added to the list
-        viewModel.liveStatuses.observe(viewLifecycleOwner) { (binding.recyclerView.adapter as BasePaginationAdapter<Status>).appendItems(it) }
+        viewModel.liveStatuses.observe(viewLifecycleOwner) { (binding.recyclerView.adapter as PaginatedListAdapter<Status>).appendItems(it) }
 
         //paging
         (binding as StatusesBinding).recyclerView.addOnScrollListener(
@@ -343,7 +343,7 @@ class StatusesFragment: BaseFragment<StatusesViewModel, StatusesBinding, Statuse
     override fun createRepository(): StatusesRepository {
         val searchApi = RetrofitClient.getInstance(requireContext()).searchApi
         val statusesApi = ApiClient.getInstance(requireContext()).statusesApi
-        val categoryApi = ApiClient.getInstance(requireContext()).retrofit.create(CategoryApi::class.java)
+        val categoryApi = ApiClient.getInstance(requireContext()).retrofit.create(CategoriesApi::class.java)
         return StatusesRepository(searchApi, statusesApi, categoryApi)
     }
 
