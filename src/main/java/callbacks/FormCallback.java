@@ -10,7 +10,6 @@ import com.basgeekball.awesomevalidation.utility.custom.SimpleCustomValidation;
 import com.priletia.status.ui.account.auth.LoginFragment;
 import com.priletia.status.ui.account.auth.SignupFragment;
 
-import databinding.SignupBinding;
 
 import kotlin.text.StringsKt;
 
@@ -48,7 +47,7 @@ public final class FormCallback implements ActivityResultCallback<ActivityResult
     @Override
     public boolean compare(String input) {
         SignupFragment fragment = (SignupFragment) target;
-        EditText password = ((SignupBinding) fragment.getBinding()).textInputPassword.getEditText();
+        EditText password = fragment.getBinding().textInputPassword.getEditText();
         String text = password == null ? "" : password.getText().toString();
         return StringsKt.trim(input).toString().equals(StringsKt.trim(text).toString());
     }

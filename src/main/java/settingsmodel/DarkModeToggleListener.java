@@ -20,7 +20,7 @@ public final class DarkModeToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        ((AppPreferences) AppPreferences.HOLDER.get(fragment.requireContext())).prefs.edit().putBoolean(AppPreferences.NIGHT_MODE_KEY, isChecked).apply();
+        AppPreferences.HOLDER.get(fragment.requireContext()).prefs.edit().putBoolean(AppPreferences.NIGHT_MODE_KEY, isChecked).apply();
         App.Companion.getInstance().applyNightMode();
     }
 }

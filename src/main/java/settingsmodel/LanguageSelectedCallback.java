@@ -25,7 +25,7 @@ public final class LanguageSelectedCallback implements Function1<Integer, Unit> 
         // The sheet gives LanguageSheetDialog.ENGLISH (0) or 1 for Arabic, while the stored value
         // is 0 for Arabic and 1 for English (AppPreferences.LANGUAGE_KEY), so it is flipped here.
         int stored = language == LanguageSheetDialog.ENGLISH ? 1 : 0;
-        ((AppPreferences) AppPreferences.HOLDER.get(fragment.requireContext())).prefs.edit().putInt(AppPreferences.LANGUAGE_KEY, stored).apply();
+        AppPreferences.HOLDER.get(fragment.requireContext()).prefs.edit().putInt(AppPreferences.LANGUAGE_KEY, stored).apply();
         App.Companion.getInstance().initFilters();
         fragment.requireActivity().recreate();
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        ((AppPreferences) AppPreferences.HOLDER.get(fragment.requireContext())).prefs.edit().putBoolean(AppPreferences.NOTIFICATION_KEY, isChecked).apply();
+        AppPreferences.HOLDER.get(fragment.requireContext()).prefs.edit().putBoolean(AppPreferences.NOTIFICATION_KEY, isChecked).apply();
         App app = App.Companion.getInstance();
         if (isChecked) {
             FirebaseMessaging.getInstance().subscribeToTopic(app.getTopic()).addOnCompleteListener(task -> new CallbackHandler(app).onComplete(new PendingResult(task)));

@@ -6,7 +6,7 @@ import app.util.InstanceHolder
 import java.util.Locale
 
 /**
- * The app's own settings (also called AppSettings): language, night mode and notifications. A
+ * The app's own settings: language, night mode and notifications. A
  * setting counts as chosen once its key is stored; until then the app follows the device.
  */
 class AppPreferences(context: Context) {
@@ -26,8 +26,6 @@ class AppPreferences(context: Context) {
 
     fun hasLanguagePreference() = isLanguageIsChanged()
 
-    fun isLanguageSet() = isLanguageIsChanged()
-
     /**
      * The chosen language's code, or the device's when none was chosen.
      */
@@ -41,11 +39,7 @@ class AppPreferences(context: Context) {
 
     fun hasDarkModePreference() = isNightModeSet()
 
-    fun isThemeSet() = isNightModeSet()
-
     fun isNightModeEnabled() = prefs.getBoolean(NIGHT_MODE_KEY, false)
 
     fun isDarkModeEnabled() = isNightModeEnabled()
-
-    fun isDarkTheme() = isNightModeEnabled()
 }

@@ -10,7 +10,6 @@ import com.priletia.status.ui.account.auth.LoginFragment;
 import java.io.IOException;
 import java.util.Objects;
 
-import com.google.firebase.encoders.DataEncoder;
 import app.json.adapter.JsonTransform;
 import app.report.ReportFile;
 import app.text.StringConcat;
@@ -24,7 +23,6 @@ public final class EmailValidator implements JsonTransform.ObjectParser, SimpleC
 
     @Override
     public Object read(JsonReader jsonReader) throws IOException {
-        DataEncoder encoder = JsonTransform.ENCODER;
         jsonReader.beginObject();
         String filename = null;
         byte[] contents = null;

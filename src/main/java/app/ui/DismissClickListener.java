@@ -3,7 +3,6 @@ package app.ui;
 import android.content.DialogInterface;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     public final Function1 callback;
@@ -16,9 +15,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(
             DialogInterface dialog, int which
     ) {
-        Function1 callback = this.callback;
 
-        Intrinsics.checkNotNullParameter(callback, "$callback");
         // Dismisses first, then reports false to the callback, whichever button was pressed.
         dialog.dismiss();
         callback.invoke(Boolean.FALSE);

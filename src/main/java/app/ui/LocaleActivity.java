@@ -19,10 +19,9 @@ public class LocaleActivity extends androidx.appcompat.app.AppCompatActivity {
         // The locale is applied before super, so the attached context resolves resources in the
         // saved language.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newBase, "newBase");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newBase, "context");
-        InstanceHolder settingsHolder = AppPreferences.HOLDER;
-        if (((AppPreferences) settingsHolder.getInstance(newBase)).isLanguageSet()) {
-            Locale locale = new Locale(((AppPreferences) settingsHolder.getInstance(newBase)).getLanguage());
+        AppPreferences settings = AppPreferences.HOLDER.getInstance(newBase);
+        if (settings.hasLanguagePreference()) {
+            Locale locale = new Locale(settings.getLanguage());
             // This also changes the process-wide default locale used for formatting.
             Locale.setDefault(locale);
             // Works on a copy, so the original context's configuration is left untouched.
@@ -37,11 +36,11 @@ public class LocaleActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InstanceHolder settingsHolder = AppPreferences.HOLDER;
-        if (((AppPreferences) settingsHolder.getInstance(this)).isThemeSet()) {
+        AppPreferences settings = AppPreferences.HOLDER.getInstance(this);
+        if (settings.isNightModeSet()) {
             // Passes true for light themes. The saved theme wins; otherwise the app's current
             // theme decides.
-            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(!((AppPreferences) settingsHolder.getInstance(this)).isDarkTheme());
+            new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(!settings.isNightModeEnabled());
         } else {
             new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(!App.Companion.getInstance().isNightMode());
         }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.priletia.status.common.BaseFragment;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRequestClickListener implements DialogInterface.OnClickListener {
     public final BaseFragment fragment;
@@ -21,10 +20,7 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
             DialogInterface dialog, int which
     ) {
         BaseFragment fragment = this.fragment;
-        Function1 callback = this.callback;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(callback, "$callback");
         // The callback is stored on the fragment before the WRITE_EXTERNAL_STORAGE request is
         // launched. The dialog is dismissed afterwards.
         fragment.permissionCallback = callback;

@@ -46,7 +46,6 @@ public final class PhotoShareTarget extends com.bumptech.glide.request.target.Cu
             o.close();
 
             // delegate the sharing
-            Function1<Uri, Unit> callback = this.callback;
             Context context = this.context;
 
 
@@ -84,7 +83,6 @@ public final class PhotoShareTarget extends com.bumptech.glide.request.target.Cu
     @Override
     public void onLoadCleared(Drawable errorDrawable) {
         // delegate the sharing
-        Function1<Uri, Unit> callback = this.callback;
         // with no URI
         callback.invoke(null);
     }

@@ -56,11 +56,11 @@ public final class CategoriesFragment extends BaseFragment<CategoriesViewModel, 
      */
     @Override
     public void setupViews() {
-        ((CategoriesViewModel) getViewModel()).categories.observe(getViewLifecycleOwner(), new CategoryLoadObserver(this));
+        getViewModel().categories.observe(getViewLifecycleOwner(), new CategoryLoadObserver(this));
         // loads the categories in the view model's scope
-        CategoriesViewModel viewModel = (CategoriesViewModel) getViewModel();
+        CategoriesViewModel viewModel = getViewModel();
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCategoriesBlock(viewModel));
-        ((CategoriesViewModel) getViewModel()).resourceState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
+        getViewModel().resourceState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
         ((CategoriesBinding) getBinding()).txtSearch.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -107,9 +107,9 @@ public final class CategoriesFragment extends BaseFragment<CategoriesViewModel, 
     public Repository createRepository() {
         // Retrofit builds an implementation of CategoriesApi at runtime. The check below throws if
         // create returned null.
-        Object create = ApiClient.getInstance(requireContext()).getRetrofit().create(CategoriesApi.class);
+        CategoriesApi create = ApiClient.getInstance(requireContext()).getRetrofit().create(CategoriesApi.class);
         Intrinsics.checkNotNullExpressionValue(create, "retrofit.create(CategoryApi::class.java)");
-        return new CategoriesRepository((CategoriesApi) create);
+        return new CategoriesRepository(create);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class StatusesActivity extends LocaleActivity {
         // itself, and adding another would create a duplicate.
         if (savedInstanceState == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             Bundle extras = getIntent().getExtras();
             StatusesFragment statusesFragment = new StatusesFragment();
             // Without extras the fragment gets no arguments and no category. getParcelable yields
@@ -33,8 +33,8 @@ public final class StatusesActivity extends LocaleActivity {
                 statusesFragment.category = (Category) extras.getParcelable("category");
             }
             // puts the fragment into the container and commits the transaction
-            beginTransaction.replace(R.id.container, statusesFragment);
-            beginTransaction.commit();
+            transaction.replace(R.id.container, statusesFragment);
+            transaction.commit();
         }
     }
 }

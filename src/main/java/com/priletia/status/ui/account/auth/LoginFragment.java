@@ -93,7 +93,7 @@ public final class LoginFragment extends BaseFragment<AuthViewModel, LoginBindin
         ((LoginBinding) getBinding()).btnLogin.setOnClickListener(new LoginClickListener(this));
         ((LoginBinding) getBinding()).createAccountContainer.setOnClickListener(new FragmentClickListener(this));
 
-        ((AuthViewModel) getViewModel()).viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
+        getViewModel().viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
     }
 
     /**

@@ -94,7 +94,7 @@ public final class SignupFragment extends BaseFragment<AuthViewModel, SignupBind
         }
         ((SignupBinding) getBinding()).btnSignup.setOnClickListener(new FragmentClickListener(this));
 
-        ((AuthViewModel) getViewModel()).viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
+        getViewModel().viewState.observe(getViewLifecycleOwner(), new FragmentResourceObserver(this));
     }
 
     /**
