@@ -14,7 +14,7 @@ public class AppSetIdService {
     private final SharedPreferences prefs;
 
     public AppSetIdService(Context context) {
-        this.prefs = context.getSharedPreferences("app_set_id", 0);
+        this.prefs = context.getSharedPreferences("app_set_id", Context.MODE_PRIVATE);
     }
 
     /** The stored ID; the first call makes and saves one. */

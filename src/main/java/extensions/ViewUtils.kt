@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import app.dialog.MaterialAlertDialog
 import com.priletia.status.R
 import com.priletia.status.data.api.Resource
+import java.net.HttpURLConnection
 
 /** Shown while [visible], gone otherwise. */
 fun View.setVisible(visible: Boolean) {
@@ -43,7 +44,7 @@ fun Fragment.handleFailure(
 ) {
     val message = when {
         failure.isNetworkError -> getString(R.string.network_error_message)
-        failure.errorCode == 401 -> getString(R.string.unauthorized_error_message)
+        failure.errorCode == HttpURLConnection.HTTP_UNAUTHORIZED -> getString(R.string.unauthorized_error_message)
         else -> getString(R.string.request_failed_message)
     }
     MaterialAlertDialog(requireContext()).apply {

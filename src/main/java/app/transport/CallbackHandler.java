@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.datatransport.runtime.logging.Logging;
@@ -191,15 +192,13 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
                 int defaultFlag = BaseFragment.DEFAULT_FLAG;
                 Checks.checkParameter(baseFragment, "");
                 if (booleanValue) {
-                    DebugLogger logger = DebugLogger.INSTANCE;
-                    logger.log("@@permission is granted");
+                    DebugLogger.INSTANCE.log("@@permission is granted");
                     Function1 callback = baseFragment.permissionCallback;
                     if (callback != null) {
                         callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    DebugLogger logger = DebugLogger.INSTANCE;
-                    logger.log("@@permission is not granted forever");
+                    DebugLogger.INSTANCE.log("@@permission is not granted forever");
                     Function1 callback = baseFragment.permissionCallback;
                     if (callback != null) {
                         callback.invoke(Boolean.FALSE);
@@ -208,7 +207,7 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
                     if (activity != null) {
                         String message = baseFragment.getString(R.string.no_storage_permission_granted);
                         Checks.checkExpression(message, "getString(com.priletia.…orage_permission_granted)");
-                        ViewUtils.showToast(activity, message, 0);
+                        ViewUtils.showToast(activity, message, Toast.LENGTH_SHORT);
                     }
                 }
                 return;
@@ -224,12 +223,11 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
                     Uri uri = Uri.parse(intent.getStringExtra("imageOutURI"));
                     try {
                         addStatusFragment.imageUri = uri;
-                        Bitmap bitmap = Build.VERSION.SDK_INT < 28 ? MediaStore.Images.Media.getBitmap(addStatusFragment.requireActivity().getContentResolver(), uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(addStatusFragment.requireActivity().getContentResolver(), uri));
+                        Bitmap bitmap = Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? MediaStore.Images.Media.getBitmap(addStatusFragment.requireActivity().getContentResolver(), uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(addStatusFragment.requireActivity().getContentResolver(), uri));
                         ((AddStatusBinding) addStatusFragment.getBinding()).imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DebugLogger logger = DebugLogger.INSTANCE;
-                        logger.log(Checks.concat("###add text error: ", e.getMessage()));
+                        DebugLogger.INSTANCE.log(Checks.concat("###add text error: ", e.getMessage()));
                     }
                 }
                 return;
@@ -286,11 +284,9 @@ public final class CallbackHandler implements SyncGuard.Section, SqlEventStore.T
         App.Companion companion = App.Companion;
         Checks.checkParameter(app, "");
         if (task.isSuccessful()) {
-            DebugLogger logger = DebugLogger.INSTANCE;
-            logger.log(Checks.concat("##fcm subscriber succeed to ", app.getTopic()));
+            DebugLogger.INSTANCE.log(Checks.concat("##fcm subscriber succeed to ", app.getTopic()));
         } else {
-            DebugLogger logger = DebugLogger.INSTANCE;
-            logger.log("##fcm subscriber failed");
+            DebugLogger.INSTANCE.log("##fcm subscriber failed");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.priletia.status.ui.home;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.priletia.status.R;
@@ -36,7 +38,7 @@ public final class SaveImageResultHandler extends Lambda implements Function1 {
             if (activity != null) {
                 String string = this.fragment.getString(R.string.image_save_success);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.image_save_success)");
-                ViewUtils.showToast(activity, string, 0);
+                ViewUtils.showToast(activity, string, Toast.LENGTH_SHORT);
             }
             this.fragment.getViewModel().onImageSaved(this.fragment.getUserPreferences(), this.fragment.getState());
         } else {
@@ -44,7 +46,7 @@ public final class SaveImageResultHandler extends Lambda implements Function1 {
             if (activity2 != null) {
                 String string2 = this.fragment.getString(R.string.image_save_failed);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.image_save_failed)");
-                ViewUtils.showToast(activity2, string2, 0);
+                ViewUtils.showToast(activity2, string2, Toast.LENGTH_SHORT);
             }
         }
         return Unit.INSTANCE;
