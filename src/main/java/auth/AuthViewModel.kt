@@ -11,8 +11,7 @@ import com.priletia.status.data.api.response.AuthResponse
 import kotlinx.coroutines.launch
 
 /**
- * Log-in and sign-up (also named app.auth.AuthViewModel by the factory). The requests publish
- * Loading and then their outcome through viewState.
+ * Log-in and sign-up. The requests publish Loading and then their outcome through viewState.
  */
 class AuthViewModel(override val repository: AuthRepository) : BaseViewModel(repository) {
 

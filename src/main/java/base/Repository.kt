@@ -7,8 +7,7 @@ import retrofit2.HttpException
 import java.io.IOException
 
 /**
- * The base of every repository (also named app.ui.BaseRepository, base.BaseRepository,
- * core.BaseRepository and common.BaseRepository by its callers). Screens with no API use it as is.
+ * The base of every repository. Screens with no API use it as is.
  */
 open class Repository {
 

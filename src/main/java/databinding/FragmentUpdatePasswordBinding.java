@@ -22,8 +22,6 @@ public final class FragmentUpdatePasswordBinding implements ViewBinding {
     public final TextInputLayout textInputConfirmPassword;
     public final TextInputLayout textInputOldPassword;
     public final TextInputLayout textInputPassword;
-    /** The new password's layout again, under the name the confirmation rule reads. */
-    public final TextInputLayout passwordLayout;
     public final TextView textView;
     public final EditText txtConfirmPassword;
     public final EditText txtOldPassword;
@@ -41,7 +39,6 @@ public final class FragmentUpdatePasswordBinding implements ViewBinding {
         this.textInputConfirmPassword = textInputConfirmPassword;
         this.textInputOldPassword = textInputOldPassword;
         this.textInputPassword = textInputPassword;
-        this.passwordLayout = textInputPassword;
         this.textView = textView;
         this.txtConfirmPassword = txtConfirmPassword;
         this.txtOldPassword = txtOldPassword;

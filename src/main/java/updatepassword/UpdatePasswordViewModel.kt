@@ -8,7 +8,7 @@ import com.priletia.status.data.api.Resource
 import okhttp3.ResponseBody
 
 /**
- * The password screen (also named app.session.SessionViewModel by the factory).
+ * The password screen.
  */
 class UpdatePasswordViewModel(override val repository: AuthRepository) : BaseViewModel(repository) {
 

@@ -12,7 +12,7 @@ import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 
 /**
- * The profile screen (also named app.user.UserViewModel by the factory).
+ * The profile screen.
  */
 class UpdateProfileViewModel(override val repository: AuthRepository) : BaseViewModel(repository) {
 

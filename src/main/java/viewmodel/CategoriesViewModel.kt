@@ -9,8 +9,7 @@ import com.priletia.status.data.api.response.CategoriesResponse
 import com.priletia.status.data.model.Category
 
 /**
- * The categories screen (also named app.categories.CategoriesViewModel by the factory): the
- * categories request's state, and the categories it loaded.
+ * The categories screen: the categories request's state, and the categories it loaded.
  */
 class CategoriesViewModel(override val repository: CategoriesRepository) : BaseViewModel(repository) {
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import userpreferences.UserPreferences
 
 /**
- * One category's statuses (also named app.statuses.StatusesViewModel by the factory).
+ * One category's statuses.
  */
 class StatusesViewModel(override val repository: StatusesRepository) : BaseViewModel(repository) {
 

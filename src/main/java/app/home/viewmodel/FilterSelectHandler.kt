@@ -35,7 +35,7 @@ class FilterSelectHandler(
                 // Both ids clear the list and reset paging; id 3 then fetches a page, id 4
                 // republishes fragment.statuses without a request.
                 3, 4 -> {
-                    (fragment.binding.statusesList.adapter as? PaginatedListAdapter<*>)?.clearItems()
+                    (fragment.binding.statusesRecyclerView.adapter as? PaginatedListAdapter<*>)?.clearItems()
                     fragment.resetPaging()
                     if (filter.id == 3) {
                         fragment.loadPage()
@@ -44,7 +44,7 @@ class FilterSelectHandler(
                     }
                 }
                 else -> {
-                    (fragment.binding.statusesList.adapter as? PaginatedListAdapter<*>)?.clearItems()
+                    (fragment.binding.statusesRecyclerView.adapter as? PaginatedListAdapter<*>)?.clearItems()
                     fragment.resetPaging()
                     fragment.loadPage()
                 }

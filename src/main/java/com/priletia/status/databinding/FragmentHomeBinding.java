@@ -38,10 +38,6 @@ public final class FragmentHomeBinding implements ViewBinding {
     @NonNull
     public final RecyclerView statusesRecyclerView;
 
-    /** The same list as statusesRecyclerView, under the name FilterSelectHandler uses. */
-    @NonNull
-    public final RecyclerView statusesList;
-
     @NonNull
     public final SwipeRefreshLayout swiperefresh;
 
@@ -58,7 +54,6 @@ public final class FragmentHomeBinding implements ViewBinding {
         this.filtersList = filtersList;
         this.imgSearch = imgSearch;
         this.statusesRecyclerView = statusesRecyclerView;
-        this.statusesList = statusesRecyclerView;
         this.swiperefresh = swiperefresh;
         this.txtSearch = txtSearch;
     }
