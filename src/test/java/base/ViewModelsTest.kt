@@ -33,8 +33,8 @@ class ViewModelsTest {
     private val prefs = UserPreferences(app)
     private val statuses = StatusesRepository(api.searchApi, api.statusesApi)
     private val auth = AuthRepository(api.authApi, prefs)
-    private val D = "demo@pixaroo.example"
-    private fun token() = runBlocking { auth.login(D, "secret123") }.value().user.token!!
+    private val demoEmail = "demo@pixaroo.example"
+    private fun token() = runBlocking { auth.login(demoEmail, "secret123") }.value().user.token!!
     private fun ads() = runBlocking { prefs.adsTimesFlow.first() }
 
     private fun until(check: () -> Boolean) {
@@ -75,13 +75,13 @@ class ViewModelsTest {
     @Test
     fun logInSavesTheUser() {
         val vm = AuthViewModel(auth)
-        runBlocking { vm.login(D, "secret123") }
+        runBlocking { vm.login(demoEmail, "secret123") }
         val user = vm.viewState.value!!.value().user
         var done = false
         vm.login(user.token, user.name, user.email) { done = true }
         until { done }
         val saved = runBlocking { listOf(prefs.authFlow.first(), prefs.nameFlow.first(), prefs.emailFlow.first()) }
-        assertEquals(listOf(user.token, "Demo User", D), saved)
+        assertEquals(listOf(user.token, "Demo User", demoEmail), saved)
     }
 
     @Test

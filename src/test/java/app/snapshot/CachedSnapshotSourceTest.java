@@ -15,14 +15,14 @@ public class CachedSnapshotSourceTest {
         SnapshotImage image = new SnapshotImage() { };
         SnapshotMetadata metadata = new SnapshotMetadata() { };
         SourceInfo source = new SourceInfo() { };
-        SnapshotSource cached = new CachedSnapshotSource(42L, source, image, metadata, 1, 2);
+        CachedSnapshotSource cached = new CachedSnapshotSource(42L, source, image, metadata, 1, 2);
 
         assertSame(image, cached.getImage());
         assertSame(image, cached.getImage());
         assertSame(metadata, cached.getMetadata());
         assertSame(metadata, cached.getMetadata());
-        assertSame(source, ((CachedSnapshotSource) cached).source);
-        assertEquals(42L, ((CachedSnapshotSource) cached).timestamp);
+        assertSame(source, cached.source);
+        assertEquals(42L, cached.timestamp);
 
         // A request config takes nulls and an out-of-range port as given.
         ConfigSource config = new ConfigSource() { };

@@ -23,58 +23,59 @@ public class GlobalHelperTest {
 
     public static class Rows extends SearchRecentSuggestionsProvider {
         public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                String sortOrder) { return rows; }
     }
 
-    static Task<Object> reply(String key) { Bundle b = new Bundle(); b.putString(key, "RST"); return Tasks.forResult(b); }
+    static Task<Object> reply(String key) { Bundle bundle = new Bundle(); bundle.putString(key, "RST"); return Tasks.forResult(bundle); }
 
     @Test
     public void eachRoleWorks() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        GlobalHelper h = new GlobalHelper(12);
-        Bundle p = new Bundle();
-        p.putInt("value", 3);
+        GlobalHelper helper = new GlobalHelper(12);
+        Bundle params = new Bundle();
+        params.putInt("value", 3);
         List<String> got = new ArrayList<>();
-        h.setBreadcrumbHandler(got::add);
-        h.logAnalyticsEvent("buy", p);
+        helper.setBreadcrumbHandler(got::add);
+        helper.logAnalyticsEvent("buy", params);
         assertEquals("[$A$:{\"name\":\"buy\",\"parameters\":{\"value\":3}}]", got.toString());
 
         Robolectric.buildContentProvider(Rows.class).create("flags");
-        h = new GlobalHelper(new ConfigContentSource(ctx.getContentResolver(), Uri.parse("content://flags")));
+        helper = new GlobalHelper(new ConfigContentSource(ctx.getContentResolver(), Uri.parse("content://flags")));
         rows = new MatrixCursor(ConfigContentSource.PROJECTION);
-        assertEquals(Collections.emptyMap(), h.readAsMap());
+        assertEquals(Collections.emptyMap(), helper.readAsMap());
         rows.addRow(new Object[] {"a", "1"});
         rows.addRow(new Object[] {"a", "3"});
-        assertEquals(Collections.singletonMap("a", "3"), h.readAsMap());
+        assertEquals(Collections.singletonMap("a", "3"), helper.readAsMap());
 
-        ctx.getSharedPreferences("google_ads_flags", 0).edit().putBoolean("on", true).commit();
-        h = new GlobalHelper(new ContextWrapper(ctx) {
-            public Context createPackageContext(String n, int f) { return ctx; }
+        ctx.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE).edit().putBoolean("on", true).commit();
+        helper = new GlobalHelper(new ContextWrapper(ctx) {
+            public Context createPackageContext(String packageName, int flags) { return ctx; }
         });
-        assertTrue(h.getBooleanFlag("on"));
-        assertFalse(h.getBooleanFlag("off"));
+        assertTrue(helper.getBooleanFlag("on"));
+        assertFalse(helper.getBooleanFlag("off"));
 
         AppSetIdService ids = new AppSetIdService(ctx);
-        GlobalHelper a = new GlobalHelper(new AppSetIdClient(ids));
-        assertEquals(ids.getInfo().getResult(), ((Task<?>) a.then(Tasks.forException(new ApiException(new Status(17))))).getResult());
+        GlobalHelper appSetId = new GlobalHelper(new AppSetIdClient(ids));
+        assertEquals(ids.getInfo().getResult(), ((Task<?>) appSetId.then(Tasks.forException(new ApiException(new Status(17))))).getResult());
 
-        GlobalHelper m = new GlobalHelper(new com.google.android.gms.cloudmessaging.Rpc(ctx));
-        assertEquals("RST", m.then(reply("registration_id")));
-        assertEquals("RST", m.then(reply("unregistered")));
-        assertEquals("INSTANCE_ID_RESET", assertThrows(IOException.class, () -> m.then(reply("error"))).getMessage());
-        assertEquals("SERVICE_NOT_AVAILABLE", assertThrows(IOException.class, () -> m.then(reply("x"))).getMessage());
+        GlobalHelper rpc = new GlobalHelper(new com.google.android.gms.cloudmessaging.Rpc(ctx));
+        assertEquals("RST", rpc.then(reply("registration_id")));
+        assertEquals("RST", rpc.then(reply("unregistered")));
+        assertEquals("INSTANCE_ID_RESET", assertThrows(IOException.class, () -> rpc.then(reply("error"))).getMessage());
+        assertEquals("SERVICE_NOT_AVAILABLE", assertThrows(IOException.class, () -> rpc.then(reply("x"))).getMessage());
 
-        GlobalHelper l = new GlobalHelper(new ads.AdSignal());
-        l.onFailure(null);
-        assertEquals(0, ((CountDownLatch) l.delegate).getCount());
+        GlobalHelper latch = new GlobalHelper(new ads.AdSignal());
+        latch.onFailure(null);
+        assertEquals(0, ((CountDownLatch) latch.delegate).getCount());
 
-        ScheduledFuture<?> f = new ScheduledThreadPoolExecutor(1).schedule(() -> { }, 1, TimeUnit.HOURS);
-        new GlobalHelper(f).onComplete(null);
-        assertTrue(f.isCancelled());
+        ScheduledFuture<?> future = new ScheduledThreadPoolExecutor(1).schedule(() -> { }, 1, TimeUnit.HOURS);
+        new GlobalHelper(future).onComplete(null);
+        assertTrue(future.isCancelled());
 
-        GlobalHelper r = new GlobalHelper(0);
-        Set<?> view = r.getSynchronizedSet();
-        ((Set<Object>) r.delegate).add("x");
+        GlobalHelper set = new GlobalHelper(0);
+        Set<?> view = set.getSynchronizedSet();
+        ((Set<Object>) set.delegate).add("x");
         assertTrue(view.contains("x"));
     }
 }

@@ -30,18 +30,18 @@ public class AppTest {
     setDefaultNightMode(MODE_NIGHT_UNSPECIFIED);
     app.onCreate();
     assertEquals(MODE_NIGHT_UNSPECIFIED, getDefaultNightMode());
-    prefs.edit().putBoolean("night-mode", true).putInt("language", 0).commit();
+    prefs.edit().putBoolean(AppPreferences.NIGHT_MODE_KEY, true).putInt(AppPreferences.LANGUAGE_KEY, 0).commit();
     app.onCreate();
     assertEquals(MODE_NIGHT_YES, getDefaultNightMode());
     assertEquals("المفضلة", app.getFilters().get(2).getTitle());
-    prefs.edit().putBoolean("night-mode", false).commit();
+    prefs.edit().putBoolean(AppPreferences.NIGHT_MODE_KEY, false).commit();
     app.onCreate();
     assertEquals(MODE_NIGHT_NO, getDefaultNightMode());
   }
 
   @Test
   public void localeActivity() {
-    prefs.edit().putInt("language", 0).putBoolean("night-mode", true).commit();
+    prefs.edit().putInt(AppPreferences.LANGUAGE_KEY, 0).putBoolean(AppPreferences.NIGHT_MODE_KEY, true).commit();
     LocaleActivity a = Robolectric.buildActivity(LocaleActivity.class).setup().get();
     assertEquals("ar", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
     assertFalse(lightBars(a));

@@ -101,9 +101,9 @@ class BrowseScreensTest {
     @Test
     fun categoryStatusesPageMarkLikesOpenAndClose() {
         StandInServer.reset()
-        val store = ClassLoader.getSystemClassLoader().loadClass("stubserver.StandInServer")
-        val server = store.getDeclaredField("server").apply { isAccessible = true }.get(null)
-        store.getDeclaredField("pageSize").apply { isAccessible = true }.setInt(server, 5)
+        val serverClass = ClassLoader.getSystemClassLoader().loadClass("stubserver.StandInServer")
+        val server = serverClass.getDeclaredField("server").apply { isAccessible = true }.get(null)
+        serverClass.getDeclaredField("pageSize").apply { isAccessible = true }.setInt(server, 5)
         try {
             runBlocking { UserPreferences(app).saveUserFavorites(listOf(Status(29, "status-29.png", true))) }
             val activity = statuses(Category(1, "Love"))

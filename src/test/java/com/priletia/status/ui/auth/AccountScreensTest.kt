@@ -1,6 +1,7 @@
 package com.priletia.status.ui.auth
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -81,7 +82,7 @@ class AccountScreensTest {
     private fun Activity.hints() = (window.decorView as ViewGroup).children.filterIsInstance<TapTargetView>().toList()
     private fun failure(n: Int) = waitFor { ShadowDialog.getShownDialogs().size == n }.let { ShadowDialog.getLatestDialog() as AlertDialog }
 
-    private fun AlertDialog.texts() = listOf(findViewById<TextView>(message)!!.text, getButton(-1).text, getButton(-2).text)
+    private fun AlertDialog.texts() = listOf(findViewById<TextView>(message)!!.text, getButton(DialogInterface.BUTTON_POSITIVE).text, getButton(DialogInterface.BUTTON_NEGATIVE).text)
 
     @Test
     fun homeAccountButtonLogsInAfterARefusal() {
@@ -92,8 +93,8 @@ class AccountScreensTest {
         login.send(btnLogin, textInputEmail to demo, textInputPassword to "secret12")
         val refused = failure(1)
         assertEquals(listOf("Please log in again.", "Retry", "Dismiss"), refused.texts())
-        refused.getButton(-1).tap()
-        failure(2).getButton(-2).tap()
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        failure(2).getButton(DialogInterface.BUTTON_NEGATIVE).tap()
         assertTrue(login.findViewById<View>(txtEmail).isFocused)
         login.send(btnLogin, textInputPassword to "secret123")
         waitFor { login.isFinishing }
@@ -115,7 +116,7 @@ class AccountScreensTest {
         login.send(btnLogin, textInputEmail to demo)
         val failed = failure(1)
         assertEquals(listOf("No connection. Check the network and try again.", "Retry", "Dismiss"), failed.texts())
-        failed.getButton(-2).tap()
+        failed.getButton(DialogInterface.BUTTON_NEGATIVE).tap()
         assertEquals("", stored()[0])
         login.click(createAccountContainer)
         val signup = shadowOf(login).peekNextStartedActivity()
@@ -133,7 +134,7 @@ class AccountScreensTest {
             signup.errors(textInputName, textInputEmail, textInputPassword, textInputConfirmPassword))
         signup.send(btnSignup, textInputName to "Nora", textInputEmail to demo, textInputConfirmPassword to "newpass1 ")
         assertEquals(wrong, failure(1).texts()[0])
-        failure(1).getButton(-2).tap()
+        failure(1).getButton(DialogInterface.BUTTON_NEGATIVE).tap()
         signup.send(btnSignup, textInputEmail to "nora@pixaroo.example")
         waitFor { signup.isFinishing }
         assertEquals(listOf("Nora", "nora@pixaroo.example"), stored().drop(1))
@@ -171,7 +172,7 @@ class AccountScreensTest {
             page.errors(textInputOldPassword, textInputPassword, textInputConfirmPassword))
         page.send(btnUpdate, textInputOldPassword to "sara2023", textInputPassword to "sara2025", textInputConfirmPassword to " sara2025")
         assertEquals(listOf(wrong, "Retry", "Dismiss"), failure(1).texts())
-        failure(1).getButton(-2).tap()
+        failure(1).getButton(DialogInterface.BUTTON_NEGATIVE).tap()
         page.send(btnUpdate, textInputOldPassword to "sara2024")
         waitFor { page.isFinishing }
         assertEquals("Password updated", ShadowToast.getTextOfLatestToast())

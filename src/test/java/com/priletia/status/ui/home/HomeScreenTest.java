@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.*;
@@ -71,12 +72,12 @@ public class HomeScreenTest {
         return activity.getString(id).equals(ShadowToast.getTextOfLatestToast());
     }
 
-    private Object store(kotlin.jvm.functions.Function2<CoroutineScope, Continuation<? super Object>, Object> block) throws Exception {
+    private Object runSuspending(kotlin.jvm.functions.Function2<CoroutineScope, Continuation<? super Object>, Object> block) throws Exception {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     private String favourites() throws Exception {
-        return (String) store((s, c) -> FlowKt.first(prefs.getFavoritesFlow(), c));
+        return (String) runSuspending((s, c) -> FlowKt.first(prefs.getFavoritesFlow(), c));
     }
 
     private int top(String list, String field) throws Exception {
@@ -95,7 +96,7 @@ public class HomeScreenTest {
     @Test
     public void feedFiltersAndLikes() throws Exception {
         StandInServer.reset();
-        store((s, c) -> prefs.saveUserFavorites(List.of(new Status(999, "x", true)), c));
+        runSuspending((s, c) -> prefs.saveUserFavorites(List.of(new Status(999, "x", true)), c));
         open();
         feed.scrollToPosition(12);
         until(() -> items().size() == 24 && items().get(12).getId() == 18);
@@ -133,7 +134,7 @@ public class HomeScreenTest {
 
     @Test
     public void rowActionsAndAdCounter() throws Exception {
-        store((s, c) -> prefs.setAdsTimes(0, c));
+        runSuspending((s, c) -> prefs.setAdsTimes(0, c));
         InterstitialAd.SHOWN.clear();
         open();
         var home = (HomeFragment) shown(activity);
@@ -148,7 +149,7 @@ public class HomeScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         var asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         until(() -> toast(R.string.no_storage_permission_granted));
 
         tap(feed, 0, R.id.imgStatus);
@@ -182,9 +183,9 @@ public class HomeScreenTest {
         StandInServer.reset();
         open();
         var api = network.ApiClient.getInstance(app);
-        var user = (AuthResponse) store((s, c) -> api.getAuthApi().login("demo@pixaroo.example", "secret123", c));
+        var user = (AuthResponse) runSuspending((s, c) -> api.getAuthApi().login("demo@pixaroo.example", "secret123", c));
         var token = RequestBody.create(user.getUser().getToken(), null);
-        store((s, c) -> api.getStatusesApi().upload(token, MultipartBody.Part.createFormData("image", "n", RequestBody.create(new byte[] {1}, null)), "", c));
+        runSuspending((s, c) -> api.getStatusesApi().upload(token, MultipartBody.Part.createFormData("image", "n", RequestBody.create(new byte[] {1}, null)), "", c));
         controller.pause().resume();
         var refresh = activity.findViewById(R.id.btnRefreshContent);
         until(() -> refresh.getVisibility() == View.VISIBLE);
