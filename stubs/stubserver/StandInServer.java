@@ -248,9 +248,9 @@ public final class StandInServer {
         }
     }
 
-    private Object api(String method, String[] p, HttpExchange ex, byte[] body) throws Reply {
+    private Object api(String method, String[] segments, HttpExchange ex, byte[] body) throws Reply {
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-        String route = Arrays.stream(p).map(x -> x.matches("\\d+") ? "{id}" : x).collect(Collectors.joining("/"));
+        String route = Arrays.stream(segments).map(x -> x.matches("\\d+") ? "{id}" : x).collect(Collectors.joining("/"));
         boolean get = method.equals("GET");
         if (!get && !method.equals("POST")) throw error(405, "Method not allowed.");
         switch ((get ? "GET " : "POST ") + route) {
@@ -272,24 +272,24 @@ public final class StandInServer {
             case "GET categories":
                 return Map.of("categories", new ArrayList<>(categories.values()));
             case "GET categories/{id}/statuses": {
-                int id = number(p[1], "id");
+                int id = number(segments[1], "id");
                 if (!categories.containsKey(id)) throw error(404, "No such category.");
                 return page(statuses.values().stream().filter(s -> s.categoryId != null && s.categoryId == id),
                         Comparator.comparingInt((Status s) -> s.id).reversed(), query);
             }
             case "POST statuses/{id}/like": {
                 put(form(body));
-                Status s = status(p[1]);
+                Status s = status(segments[1]);
                 s.likes++;
                 return json(s);
             }
             case "POST statuses/{id}/visit": {
-                Status s = status(p[1]);
+                Status s = status(segments[1]);
                 s.visits++;
                 return json(s);
             }
             case "POST statuses/{id}/download": {
-                Status s = status(p[1]);
+                Status s = status(segments[1]);
                 s.downloads++;
                 return json(s);
             }
