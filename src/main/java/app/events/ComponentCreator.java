@@ -7,7 +7,7 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 public final class ComponentCreator implements ComponentFactory {
     /**
-     * Shared instance. Each call builds a new d8.e_2 from three container lookups.
+     * Shared instance. Each call builds a new FirebaseInstallations from three container lookups.
      */
     public static final ComponentCreator INSTANCE = new ComponentCreator();
 

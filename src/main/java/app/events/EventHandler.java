@@ -10,8 +10,8 @@ import com.google.firebase.appcheck.interop.InternalAppCheckTokenProvider;
 public abstract class EventHandler implements InternalAppCheckTokenProvider {
 
     public interface Callback {
-        void deliver(AppCheckToken event);
+        void deliver(AppCheckToken token);
     }
 
-    public abstract void handle(AppCheckProviderFactory event);
+    public abstract void handle(AppCheckProviderFactory factory);
 }
